@@ -1,0 +1,118 @@
+package com.solvaro;
+
+import android.os.Bundle;
+import android.support.v4.media.d_2;
+import android.support.v4.media.session.f_2;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
+
+import billing.BillingConnector;
+
+import callbacks.SubscriptionCallback;
+
+import core.AppServices;
+
+import ib.i_2;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import listeners.LiveDataObserver;
+import listeners.SubscriptionClickListener;
+
+import net.soltanex.radio.romania.R;
+
+import providers.BillingProvider;
+
+/**
+ * Screen offering a free and a premium option. The premium option appears only when the condition
+ * at 160 holds.
+ */
+public final class SubscriptionActivity extends AppCompatActivity {
+    public d_2 binding;
+    /**
+     * This is set only when the condition at 160 holds. Otherwise it stays null.
+     */
+    public BillingConnector subscription;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        View rootView = getLayoutInflater().inflate(R.layout.activity_subscription, null, false);
+        Button btnBesplatnaVerzija = (Button) ViewBindings.findChildViewById(rootView, R.id.btnBesplatnaVerzija);
+        Button btnPremiumVerzija = (Button) ViewBindings.findChildViewById(rootView, R.id.btnPremiumVerzija);
+        ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imageView4);
+        ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(rootView, R.id.imageView5);
+        TextView txtOpisBesplatnaVerzija = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtOpisBesplatnaVerzija);
+        TextView txtOpisPremiumVerzija = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtOpisPremiumVerzija);
+        TextView txtSubscriptonGornjiText = (TextView) ViewBindings.findChildViewById(rootView, R.id.txtSubscriptonGornjiText);
+
+        // The first missing view, in layout order, is reported
+        View[] requiredViews = {btnBesplatnaVerzija, btnPremiumVerzija, imageView4, imageView5, txtOpisBesplatnaVerzija,
+                txtOpisPremiumVerzija, txtSubscriptonGornjiText};
+        // This array must stay index-aligned with requiredViews, or a missing view is reported
+        // under the wrong name.
+        int[] requiredIds = {R.id.btnBesplatnaVerzija, R.id.btnPremiumVerzija, R.id.imageView4, R.id.imageView5,
+                R.id.txtOpisBesplatnaVerzija, R.id.txtOpisPremiumVerzija, R.id.txtSubscriptonGornjiText};
+        for (int index = 0; index < requiredViews.length; index++) {
+            if (requiredViews[index] == null) {
+                String resourceName = rootView.getResources().getResourceName(requiredIds[index]);
+                throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+            }
+        }
+
+        binding = new d_2((ConstraintLayout) rootView, btnBesplatnaVerzija, btnPremiumVerzija, imageView4, imageView5,
+                txtOpisBesplatnaVerzija, txtOpisPremiumVerzija, txtSubscriptonGornjiText, 3);
+        setContentView(binding.c());
+
+        // The same seven-call condition appears at 168 (negated) and at 187. All three copies must
+        // stay identical, because 188 reads subscription.handle assuming the connector was created
+        // here.
+        if (i_2.W("samsungBldRumunija", "playBldDebug", false) || i_2.W("samsungBldRumunija", "playBldSrbija", false) || i_2.W("samsungBldRumunija", "playBldBugarska", false) || i_2.W("samsungBldRumunija", "playBldRumunija", false) || i_2.W("samsungBldRumunija", "playBldCeska", false) || i_2.W("samsungBldRumunija", "playBldPoljska", false) || i_2.W("samsungBldRumunija", "playBldMadjarska", false)) {
+            subscription = new BillingConnector(0, 0);
+        }
+
+        // Registering with this activity as lifecycle owner means LiveData removes the observer
+        // once the activity is destroyed.
+        BillingProvider.getViewModel().proLiveData.observe(this, new LiveDataObserver(1, new SubscriptionCallback(1, this)));
+
+        ((TextView) binding.G).setText(AppServices.getInstance().translate("prodaja_uvodni_text"));
+
+        // This is the exact negation of the condition at 160. The premium button and its text are
+        // hidden (8 is View.GONE) exactly when no connector was created, and shown (0 is
+        // View.VISIBLE) otherwise.
+        if (!i_2.W("samsungBldRumunija", "playBldDebug", false) && !i_2.W("samsungBldRumunija", "playBldSrbija", false) && !i_2.W("samsungBldRumunija", "playBldBugarska", false) && !i_2.W("samsungBldRumunija", "playBldRumunija", false) && !i_2.W("samsungBldRumunija", "playBldCeska", false) && !i_2.W("samsungBldRumunija", "playBldPoljska", false) && !i_2.W("samsungBldRumunija", "playBldMadjarska", false)) {
+            ((Button) binding.B).setVisibility(8);
+            ((TextView) binding.F).setVisibility(8);
+        } else {
+            ((Button) binding.B).setText(AppServices.getInstance().translate("prodaja_dugme_premium_verzija"));
+            ((Button) binding.B).setOnClickListener(new SubscriptionClickListener(this, 0));
+            ((TextView) binding.F).setText(AppServices.getInstance().translate("prodaja_ispod_premium_dugmeta_text"));
+            ((Button) binding.B).setVisibility(0);
+            ((TextView) binding.F).setVisibility(0);
+        }
+
+        ((Button) binding.A).setText(AppServices.getInstance().translate("prodaja_dugme_besplatna_verzija"));
+        ((Button) binding.A).setOnClickListener(new SubscriptionClickListener(this, 1));
+        ((TextView) binding.E).setText(AppServices.getInstance().translate("prodaja_ispod_besplatnog_dugmeta_text"));
+    }
+
+    @Override
+    public final void onDestroy() {
+        super.onDestroy();
+        // This is the same condition as at 160, so this branch runs only when onCreate assigned
+        // subscription.
+        if (i_2.W("samsungBldRumunija", "playBldDebug", false) || i_2.W("samsungBldRumunija", "playBldSrbija", false) || i_2.W("samsungBldRumunija", "playBldBugarska", false) || i_2.W("samsungBldRumunija", "playBldRumunija", false) || i_2.W("samsungBldRumunija", "playBldCeska", false) || i_2.W("samsungBldRumunija", "playBldPoljska", false) || i_2.W("samsungBldRumunija", "playBldMadjarska", false)) {
+            f_2.A(subscription.handle);
+            // The billingConnector property is read here without ever having been set
+            Intrinsics.throwUninitializedPropertyAccessException("billingConnector");
+            throw null;
+        }
+    }
+}

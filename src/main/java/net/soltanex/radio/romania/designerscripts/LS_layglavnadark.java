@@ -1,0 +1,165 @@
+package net.soltanex.radio.romania.designerscripts;
+
+import anywheresoftware.b4a.keywords.LayoutBuilder;
+
+import java.util.LinkedHashMap;
+
+/**
+ * Holds the single layout routine for this screen. It keeps no state between calls.
+ */
+public class LS_layglavnadark {
+
+public static void LS_general(LinkedHashMap<String, LayoutBuilder.ViewWrapperAndAnchor> views, int width, int height, float scale) {
+//BA.debugLine="LayoutBuilder.setScaleRate(0.3)";
+anywheresoftware.b4a.keywords.LayoutBuilder.setScaleRate(0.3);
+//BA.debugLine="LayoutBuilder.scaleAll(Views) 'Automatically scale";
+anywheresoftware.b4a.keywords.LayoutBuilder.scaleAll(views);
+//BA.debugLine="if 100%x < 100%y Then";
+if ((100d / 100 * width) < (100d / 100 * height)) { 
+ //BA.debugLine="imgsplashlogo.Top = 15%y";
+views.get("imgsplashlogo").vw.setTop((int)((15d / 100 * height)));
+ //BA.debugLine="imgsplashlogo.Width=50%x";
+views.get("imgsplashlogo").vw.setWidth((int)((50d / 100 * width)));
+ //BA.debugLine="imgsplashlogo.Height=imgsplashlogo.Width";
+views.get("imgsplashlogo").vw.setHeight(views.get("imgsplashlogo").vw.getWidth());
+ //BA.debugLine="imgsplashlogo.Left = 50%x-imgsplashlogo.Width/2";
+views.get("imgsplashlogo").vw.setLeft((int)((50d / 100 * width)-(views.get("imgsplashlogo").vw.getWidth()/2)));
+ //BA.debugLine="lbldomen.Top=imgsplashlogo.Top+imgsplashlogo.Height~";
+views.get("lbldomen").vw.setTop(views.get("imgsplashlogo").vw.getTop()+views.get("imgsplashlogo").vw.getHeight());
+ //BA.debugLine="imgteamlogo.Width=55%x";
+views.get("imgteamlogo").vw.setWidth((int)((55d / 100 * width)));
+ //BA.debugLine="imgteamlogo.Height=imgteamlogo.Width/(1024/161)";
+views.get("imgteamlogo").vw.setHeight((int)((views.get("imgteamlogo").vw.getWidth()/(double)((double)1024/(double)161))));
+ //BA.debugLine="imgteamlogo.Top = 100%y - (imgteamlogo.Height+10  ~";
+views.get("imgteamlogo").vw.setTop((int)((100d / 100 * height)-10d*scale-views.get("imgteamlogo").vw.getHeight()));
+ //BA.debugLine="imgteamlogo.Left = 50%x-imgteamlogo.Width/2";
+views.get("imgteamlogo").vw.setLeft((int)((50d / 100 * width)-(views.get("imgteamlogo").vw.getWidth()/2)));
+ //BA.debugLine="lblappseinizijalizuje.Top=imgteamlogo.Top-(20dip +";
+views.get("lblappseinizijalizuje").vw.setTop((int)(views.get("imgteamlogo").vw.getTop()-20d*scale-views.get("lblappseinizijalizuje").vw.getHeight()));
+ //BA.debugLine="loin.top=lblappseinizijalizuje.Top-(loin.Height+(1~";
+views.get("loin").vw.setTop((int)(views.get("lblappseinizijalizuje").vw.getTop()-views.get("loin").vw.getHeight()-10d*scale));
+ //BA.debugLine="loin.Left = 50%x-loin.Width/2";
+views.get("loin").vw.setLeft((int)((50d / 100 * width)-(views.get("loin").vw.getWidth()/2)));
+ }else {
+ //BA.debugLine="imgsplashlogo.Top = 0dip";
+views.get("imgsplashlogo").vw.setTop((int)((0d*scale)));
+ //BA.debugLine="imgsplashlogo.Width=50%y";
+views.get("imgsplashlogo").vw.setWidth((int)((50d / 100 * height)));
+ //BA.debugLine="imgsplashlogo.Height=imgsplashlogo.Width";
+views.get("imgsplashlogo").vw.setHeight(views.get("imgsplashlogo").vw.getWidth());
+ //BA.debugLine="imgsplashlogo.Left = 50%x-imgsplashlogo.Width/2";
+views.get("imgsplashlogo").vw.setLeft((int)((50d / 100 * width)-(views.get("imgsplashlogo").vw.getWidth()/2)));
+ //BA.debugLine="lbldomen.Top=imgsplashlogo.Top+imgsplashlogo.Height~";
+views.get("lbldomen").vw.setTop((int)(views.get("imgsplashlogo").vw.getTop()+views.get("imgsplashlogo").vw.getHeight()-5d*scale));
+ //BA.debugLine="imgteamlogo.Width=50%y";
+views.get("imgteamlogo").vw.setWidth((int)((50d / 100 * height)));
+ //BA.debugLine="imgteamlogo.Height=imgteamlogo.Width/(1024/161)";
+views.get("imgteamlogo").vw.setHeight((int)((views.get("imgteamlogo").vw.getWidth()/(double)((double)1024/(double)161))));
+ //BA.debugLine="imgteamlogo.Top = 100%y - (imgteamlogo.Height+10  ~";
+views.get("imgteamlogo").vw.setTop((int)((100d / 100 * height)-10d*scale-views.get("imgteamlogo").vw.getHeight()));
+ //BA.debugLine="imgteamlogo.Left = 50%x-imgteamlogo.Width/2";
+views.get("imgteamlogo").vw.setLeft((int)((50d / 100 * width)-(views.get("imgteamlogo").vw.getWidth()/2)));
+ //BA.debugLine="lblappseinizijalizuje.Top=imgteamlogo.Top-(5dip + ~";
+views.get("lblappseinizijalizuje").vw.setTop((int)(views.get("imgteamlogo").vw.getTop()-5d*scale-views.get("lblappseinizijalizuje").vw.getHeight()));
+ //BA.debugLine="loin.top=lblappseinizijalizuje.Top-(loin.Height+(~";
+views.get("loin").vw.setTop((int)(views.get("lblappseinizijalizuje").vw.getTop()-views.get("loin").vw.getHeight()-3d*scale));
+ //BA.debugLine="loin.Left = 50%x-loin.Width/2";
+views.get("loin").vw.setLeft((int)((50d / 100 * width)-(views.get("loin").vw.getWidth()/2)));
+ };
+ //BA.debugLine="cmdtopmenu.Width=cmdtopmenu.Height";
+views.get("cmdtopmenu").vw.setWidth(views.get("cmdtopmenu").vw.getHeight());
+ //BA.debugLine="imgtopmenu.Width=cmdtopmenu.Width-20dip";
+views.get("imgtopmenu").vw.setWidth((int)((views.get("cmdtopmenu").vw.getWidth()-20d*scale)));
+ //BA.debugLine="imgtopmenu.Height=cmdtopmenu.Height-20dip";
+views.get("imgtopmenu").vw.setHeight((int)((views.get("cmdtopmenu").vw.getHeight()-20d*scale)));
+ //BA.debugLine="imgtopmenu.Left=10dip";
+views.get("imgtopmenu").vw.setLeft((int)((10d*scale)));
+ //BA.debugLine="imgtopmenu.Top=10dip";
+views.get("imgtopmenu").vw.setTop((int)((10d*scale)));
+ //BA.debugLine="cmdtopmenu.Left=100%x-5dip-cmdtopmenu.Width";
+views.get("cmdtopmenu").vw.setLeft((int)((100d / 100 * width)-5d*scale-views.get("cmdtopmenu").vw.getWidth()));
+ //BA.debugLine="cmdtopsearch.Width=cmdtopsearch.Height";
+views.get("cmdtopsearch").vw.setWidth(views.get("cmdtopsearch").vw.getHeight());
+ //BA.debugLine="imgtopsearch.Width=cmdtopsearch.Width-18dip";
+views.get("imgtopsearch").vw.setWidth((int)((views.get("cmdtopsearch").vw.getWidth()-18d*scale)));
+ //BA.debugLine="imgtopsearch.Height=cmdtopsearch.Height-18dip";
+views.get("imgtopsearch").vw.setHeight((int)((views.get("cmdtopsearch").vw.getHeight()-18d*scale)));
+ //BA.debugLine="imgtopsearch.Left=9dip";
+views.get("imgtopsearch").vw.setLeft((int)((9d*scale)));
+ //BA.debugLine="imgtopsearch.Top=9dip";
+views.get("imgtopsearch").vw.setTop((int)((9d*scale)));
+ //BA.debugLine="cmdtopsearch.Left=cmdtopmenu.Left-2dip-cmdtopsearc~";
+views.get("cmdtopsearch").vw.setLeft((int)(views.get("cmdtopmenu").vw.getLeft()-2d*scale-views.get("cmdtopsearch").vw.getWidth()));
+ //BA.debugLine="imgtoplogo.Left=5dip";
+views.get("imgtoplogo").vw.setLeft((int)((5d*scale)));
+ //BA.debugLine="pnltabzemlje.Width=20%x";
+views.get("pnltabzemlje").vw.setWidth((int)((20d / 100 * width)));
+ //BA.debugLine="pnltabzanrovi.Width=20%x";
+views.get("pnltabzanrovi").vw.setWidth((int)((20d / 100 * width)));
+ //BA.debugLine="pnltabgradovi.Width=20%x";
+views.get("pnltabgradovi").vw.setWidth((int)((20d / 100 * width)));
+ //BA.debugLine="pnltabistorija.Width=20%x";
+views.get("pnltabistorija").vw.setWidth((int)((20d / 100 * width)));
+ //BA.debugLine="pnltabfavoriti.Width=20%x";
+views.get("pnltabfavoriti").vw.setWidth((int)((20d / 100 * width)));
+ //BA.debugLine="pnltabzemlje.Left=0";
+views.get("pnltabzemlje").vw.setLeft((int)(0));
+ //BA.debugLine="pnltabzanrovi.Left=pnltabzemlje.Left+pnltabzemlje~";
+views.get("pnltabzanrovi").vw.setLeft((int)(views.get("pnltabzemlje").vw.getLeft()+views.get("pnltabzemlje").vw.getWidth()));
+ //BA.debugLine="pnltabgradovi.Left=pnltabzanrovi.Left+pnltabzanro~";
+views.get("pnltabgradovi").vw.setLeft((int)(views.get("pnltabzanrovi").vw.getLeft()+views.get("pnltabzanrovi").vw.getWidth()));
+ //BA.debugLine="pnltabistorija.Left=pnltabgradovi.Left+pnltabgrado~";
+views.get("pnltabistorija").vw.setLeft((int)(views.get("pnltabgradovi").vw.getLeft()+views.get("pnltabgradovi").vw.getWidth()));
+ //BA.debugLine="pnltabfavoriti.Left=pnltabistorija.Left+pnltabisto~";
+views.get("pnltabfavoriti").vw.setLeft((int)(views.get("pnltabistorija").vw.getLeft()+views.get("pnltabistorija").vw.getWidth()));
+ //BA.debugLine="imgtabzemlje.Left=pnltabzemlje.Width/2-imgtabzeml~";
+views.get("imgtabzemlje").vw.setLeft((int)(views.get("pnltabzemlje").vw.getWidth()/(double)2-views.get("imgtabzemlje").vw.getWidth()/(double)2));
+ //BA.debugLine="imgtabzanrovi.Left=pnltabzanrovi.Width/2-imgtabza~";
+views.get("imgtabzanrovi").vw.setLeft((int)(views.get("pnltabzanrovi").vw.getWidth()/(double)2-views.get("imgtabzanrovi").vw.getWidth()/(double)2));
+ //BA.debugLine="imgtabgradovi.Left=pnltabgradovi.Width/2-imgtabgr~";
+views.get("imgtabgradovi").vw.setLeft((int)(views.get("pnltabgradovi").vw.getWidth()/(double)2-views.get("imgtabgradovi").vw.getWidth()/(double)2));
+ //BA.debugLine="imgtabistorija.Left=pnltabistorija.Width/2-imgtabi~";
+views.get("imgtabistorija").vw.setLeft((int)(views.get("pnltabistorija").vw.getWidth()/(double)2-views.get("imgtabistorija").vw.getWidth()/(double)2));
+ //BA.debugLine="imgtabfavoriti.Left=pnltabfavoriti.Width/2-imgta~";
+views.get("imgtabfavoriti").vw.setLeft((int)(views.get("pnltabfavoriti").vw.getWidth()/(double)2-views.get("imgtabfavoriti").vw.getWidth()/(double)2));
+ //BA.debugLine="lbltabzemlje.Width=pnltabzemlje.Width";
+views.get("lbltabzemlje").vw.setWidth(views.get("pnltabzemlje").vw.getWidth());
+ //BA.debugLine="lbltabzanrovi.Width=pnltabzanrovi.Width";
+views.get("lbltabzanrovi").vw.setWidth(views.get("pnltabzanrovi").vw.getWidth());
+ //BA.debugLine="lbltabgradovi.Width=pnltabgradovi.Width";
+views.get("lbltabgradovi").vw.setWidth(views.get("pnltabgradovi").vw.getWidth());
+ //BA.debugLine="lbltabistorija.Width=pnltabistorija.Width";
+views.get("lbltabistorija").vw.setWidth(views.get("pnltabistorija").vw.getWidth());
+ //BA.debugLine="lbltabfavoriti.Width=pnltabfavoriti.Width";
+views.get("lbltabfavoriti").vw.setWidth(views.get("pnltabfavoriti").vw.getWidth());
+ //BA.debugLine="If ScreenSize < 6 Then";
+if (anywheresoftware.b4a.keywords.LayoutBuilder.getScreenSize()<6) { 
+ //BA.debugLine="pnltabcrta.Height=3dip";
+views.get("pnltabcrta").vw.setHeight((int)((3d*scale)));
+ }else {
+ //BA.debugLine="pnltabcrta.Height=4dip";
+views.get("pnltabcrta").vw.setHeight((int)((4d*scale)));
+ };
+ //BA.debugLine="pnltabcrta.Width=lbltabzemlje.Width";
+views.get("pnltabcrta").vw.setWidth(views.get("lbltabzemlje").vw.getWidth());
+ //BA.debugLine="pnltabcrta.Top=pnltabs.Height-pnltabcrta.Height-2~";
+views.get("pnltabcrta").vw.setTop((int)(views.get("pnltabs").vw.getHeight()-views.get("pnltabcrta").vw.getHeight()-2d*scale));
+ //BA.debugLine="pnltabcrta.Left=0%x";
+views.get("pnltabcrta").vw.setLeft((int)((0d / 100 * width)));
+ //BA.debugLine="pnlad.Top=pnlplayer.Top-pnlad.Height";
+views.get("pnlad").vw.setTop((int)(views.get("pnlplayer").vw.getTop()-views.get("pnlad").vw.getHeight()));
+ //BA.debugLine="ahpager.Top=pnltabs.Top+pnltabs.Height";
+views.get("ahpager").vw.setTop((int)(views.get("pnltabs").vw.getTop()+views.get("pnltabs").vw.getHeight()));
+ //BA.debugLine="ahpager.Height=pnlad.Top-(pnltabs.Top+pnltabs.Hei~";
+views.get("ahpager").vw.setHeight((int)(views.get("pnlad").vw.getTop()-(views.get("pnltabs").vw.getTop()+views.get("pnltabs").vw.getHeight())));
+ //BA.debugLine="pnlpretraga.Top=pnltabs.Top+pnltabs.Height";
+views.get("pnlpretraga").vw.setTop((int)(views.get("pnltabs").vw.getTop()+views.get("pnltabs").vw.getHeight()));
+ //BA.debugLine="pnlpretraga.Height=pnlad.Top-(pnltabs.Top+pnltabs~";
+views.get("pnlpretraga").vw.setHeight((int)(views.get("pnlad").vw.getTop()-(views.get("pnltabs").vw.getTop()+views.get("pnltabs").vw.getHeight())));
+ //BA.debugLine="txtpretraga.Left=5dip";
+views.get("txtpretraga").vw.setLeft((int)((5d*scale)));
+ //BA.debugLine="txtpretraga.Width=cmdtrazi.Left-5dip-5dip";
+views.get("txtpretraga").vw.setWidth((int)(views.get("cmdtrazi").vw.getLeft()-5d*scale-5d*scale));
+ //BA.debugLine="End Sub";
+}
+}
