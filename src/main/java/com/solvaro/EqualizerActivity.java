@@ -17,22 +17,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvaro.fragmenti.EqualizerView;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import appcompat.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import logs.Logs;
 
 import java.util.ArrayList;
 import java.util.Objects;
 
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBindings;
 
 import org.json.JSONObject;
 
 import logger.Logger;
 
-import t1.m_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import listeners.BannerClickListener;
 import listeners.DialogOkListener;
@@ -310,13 +310,13 @@ import core.PresetEntry;
                       if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                       }
-                      ((RecyclerView) binding.B).setLayoutManager(new LinearLayoutManager(1));
+                      ((RecyclerView) binding.B).setLayoutManager(new LinearLayoutManager(this));
 
                       binding = this.binding;
                       if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                       }
-                      ((RecyclerView) binding.B).i(new m_2(this));
+                      ((RecyclerView) binding.B).addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
 
                       binding = this.binding;
                       if (binding == null) {

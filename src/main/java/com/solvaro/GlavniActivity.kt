@@ -15,11 +15,12 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.provider.Settings
-import android.support.v4.media.session.f_2
+import android.util.Log
 import android.view.KeyEvent
 import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
+import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
@@ -28,6 +29,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager2.widget.ViewPager2
 import billing.SubscriptionHelper
@@ -45,8 +47,9 @@ import core.RadioStation
 import core.VolumeReceiver
 import databinding.ActivityGlavniBinding
 import java.util.concurrent.Executors
-import kb.h0_2
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import net.soltanex.radio.romania.R
 import player.ServiceControl
@@ -162,7 +165,7 @@ class GlavniActivity : AppCompatActivity(), AdapterEvents, StationEvents {
         }
 
         // Reset ad flag
-        StateHub.get().showAds.f(false)
+        StateHub.get().showAds.value = false
 
         // ContentDescription
         binding.logoImage.contentDescription = AppServices.strings().get("logo_radio_expert")
@@ -209,7 +212,7 @@ class GlavniActivity : AppCompatActivity(), AdapterEvents, StationEvents {
                 }
                 castContextTask.addOnFailureListener(TaskExecutors.MAIN_THREAD) { }
             } catch (e: RuntimeException) {
-                hc.a_2.a.f()
+                Log.w("GlavniActivity", "Cast context", e)
             }
 
             // This runs whatever the task's outcome, including after a caught exception, so the
@@ -565,14 +568,14 @@ class GlavniActivity : AppCompatActivity(), AdapterEvents, StationEvents {
         binding.rvUniverzalna.setHasFixedSize(true)
         binding.rvUniverzalna.layoutManager = LinearLayoutManager(this)
 
-        binding.rvUniverzalna.i(t1.m_2(this))
+        binding.rvUniverzalna.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         // The "rvUniverzalna" tag must match the one handled in notifyAdapterChanged.
         binding.rvUniverzalna.adapter = StationAdapter("rvUniverzalna", universalItems, this, this, AppState.filesDirPath)
 
         binding.rvPretraga.setHasFixedSize(true)
         binding.rvPretraga.layoutManager = LinearLayoutManager(this)
 
-        binding.rvPretraga.i(t1.m_2(this))
+        binding.rvPretraga.addItemDecoration(DividerItemDecoration(this, DividerItemDecoration.VERTICAL))
         // The "rvPretraga" tag must match the one handled in notifyAdapterChanged.
         binding.rvPretraga.adapter = StationAdapter("rvPretraga", searchResults, this, this, AppState.filesDirPath)
 
@@ -594,7 +597,15 @@ class GlavniActivity : AppCompatActivity(), AdapterEvents, StationEvents {
             // The maximum is the device's music-stream maximum, so progress maps one to one to
             // volume steps. For example, a maximum of 15 gives progress 0 to 15.
             binding.volumeSeekBar.max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
-            binding.volumeSeekBar.setOnSeekBarChangeListener(androidx.mediarouter.app.q_2(audioManager, this))
+            binding.volumeSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
+                override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0)
+                }
+
+                override fun onStartTrackingTouch(seekBar: SeekBar) {}
+
+                override fun onStopTrackingTouch(seekBar: SeekBar) {}
+            })
         } catch (e: Exception) {
             // Empty
         }
@@ -612,7 +623,7 @@ class GlavniActivity : AppCompatActivity(), AdapterEvents, StationEvents {
                     audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, 1)
                 }
             } catch (e: Exception) {
-                hc.a_2.a.k()
+                Log.w("GlavniActivity", e)
             }
         }
 
@@ -626,7 +637,7 @@ class GlavniActivity : AppCompatActivity(), AdapterEvents, StationEvents {
                 binding.muteButton.setImageResource(R.drawable.player_sound_yes)
             }
         } catch (e: Exception) {
-            hc.a_2.a.k()
+            Log.w("GlavniActivity", e)
         }
 
         StateHub.get().volume.observe(this) {
@@ -682,7 +693,7 @@ class GlavniActivity : AppCompatActivity(), AdapterEvents, StationEvents {
             "samsungBldRumunija".contains("playBldPoljska") ||
             "samsungBldRumunija".contains("playBldMadjarska") ) {
             // Same condition as the only assignment of subscription in onCreate.
-            f_2.A(subscription.scope)
+            subscription.scope.cancel()
             subscription.billingConnector.release()
         }
     }
@@ -753,7 +764,7 @@ class GlavniActivity : AppCompatActivity(), AdapterEvents, StationEvents {
             // background.
             binding.volumeSeekBar.progress = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
         } catch (e: Exception) {
-            hc.a_2.a.k()
+            Log.w("GlavniActivity", e)
         }
 
         // Register Broadcast Receiver
@@ -817,7 +828,7 @@ class GlavniActivity : AppCompatActivity(), AdapterEvents, StationEvents {
             // registered throws IllegalArgumentException, hence the try.
             unregisterReceiver(volumeReceiver)
         } catch (e: Exception) {
-            hc.a_2.a.k()
+            Log.w("GlavniActivity", e)
         }
     }
 
@@ -854,7 +865,7 @@ class GlavniActivity : AppCompatActivity(), AdapterEvents, StationEvents {
         CurrentStation.isFavorite = radioStation.isFavorite
 
         // Pushes the name so the title observer updates.
-        StateHub.get().stationName.f(CurrentStation.name)
+        StateHub.get().stationName.value = CurrentStation.name
 
         binding.infoButton.visibility = View.GONE
 
@@ -891,7 +902,7 @@ class GlavniActivity : AppCompatActivity(), AdapterEvents, StationEvents {
 
         // A new scope is made on each call and is not tied to the activity lifecycle, so the save
         // can complete after the activity is gone.
-        val stationSavingScope = CoroutineScope(h0_2.b)
+        val stationSavingScope = CoroutineScope(Dispatchers.IO)
 
         stationSavingScope.launch {
             if ("samsungBldRumunija".contains("playBldDebug") || "samsungBldRumunija".contains("playBldSrbija")) {
@@ -919,7 +930,7 @@ class GlavniActivity : AppCompatActivity(), AdapterEvents, StationEvents {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             val areNotificationsEnabled = NotificationManagerCompat.from(this).areNotificationsEnabled()
 
-            hc.a_2.a.o()
+            Log.d("GlavniActivity", "Notifications enabled: $areNotificationsEnabled")
 
             if (!areNotificationsEnabled) {
                 if (AppServices.prefs().let { it.preferences.getInt(it.noticeCountKey, 0) } > 5) {
@@ -1000,7 +1011,7 @@ class GlavniActivity : AppCompatActivity(), AdapterEvents, StationEvents {
 
         // Go To Position
         if ((binding.rvUniverzalna.adapter?.itemCount ?: 0) > 0) {
-            binding.rvUniverzalna.i0(0)
+            binding.rvUniverzalna.scrollToPosition(0)
         }
 
         // Clear ArrayList

@@ -4,12 +4,14 @@ import android.content.ContentValues
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle
+import android.util.Log
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
 
 import com.solvaro.ostalo.JsonSer
 import com.google.gson.Gson
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import core.AppServices
 import core.AppState
@@ -39,8 +41,8 @@ import net.soltanex.radio.romania.databinding.ActivityMainBinding
 
 import startup.DownloadCallback
 
-import tb.u_2
-import tb.v_2
+import okhttp3.OkHttpClient
+import okhttp3.Request
 
 import tracking.AnalyticsHelper
 
@@ -48,7 +50,7 @@ class MainActivity @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
     AppCompatActivity() {
     lateinit var binding: ActivityMainBinding
     val analyticsHelper = AnalyticsHelper(22)
-    val httpClient: v_2
+    val httpClient: OkHttpClient
 
     /**
      * Builds the trust setup from the platform's default trust store; passing a null KeyStore to
@@ -66,9 +68,9 @@ class MainActivity @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
         // the builder with the socket factory, so both agree on which certificates pass.
         sc.init(null, arrayOf<TrustManager>(x509), SecureRandom())
         val socketFactory = sc.socketFactory
-        val builder = u_2()
-        builder.a(socketFactory, x509)
-        httpClient = v_2(builder)
+        val builder = OkHttpClient.Builder()
+        builder.sslSocketFactory(socketFactory, x509)
+        httpClient = builder.build()
     }
 
     override fun onCreate(bundle: Bundle?) {
@@ -80,7 +82,7 @@ class MainActivity @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
         // From API 28 all three stored modes are honored: 1 maps to MODE_NIGHT_NO, 2 to
         // MODE_NIGHT_YES, and anything else to MODE_NIGHT_FOLLOW_SYSTEM (-1).
         if (Build.VERSION.SDK_INT >= 28) {
-            e = AppServices.prefs().themeMode()
+            e = AppServices.prefs().getThemeMode()
             if (e != 1) {
                 if (e != 2) AppCompatDelegate.setDefaultNightMode(-1)
                 else AppCompatDelegate.setDefaultNightMode(2)
@@ -88,8 +90,8 @@ class MainActivity @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
         } else {
             // Below API 28 following the system is not offered: a stored 3 is rewritten to 1
             // (light), and any value other than 1 gives dark.
-            if (AppServices.prefs().themeMode() == 3) AppServices.prefs().setThemeMode(1)
-            if (AppServices.prefs().themeMode() == 1) AppCompatDelegate.setDefaultNightMode(1)
+            if (AppServices.prefs().getThemeMode() == 3) AppServices.prefs().setThemeMode(1)
+            if (AppServices.prefs().getThemeMode() == 1) AppCompatDelegate.setDefaultNightMode(1)
             else AppCompatDelegate.setDefaultNightMode(2)
         }
 
@@ -130,20 +132,17 @@ class MainActivity @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
                     val prefs_code = AppServices.prefs()
                     if (prefs_code.preferences.getLong(prefs_code.accessCodeKey, 0L) != 1735685997971L) {
                         AppServices.analytics().setAnalyticsCollectionEnabled(true)
-                        val crashlytics = z8.g_2.c().b(g9.d_2::class.java)
-                            ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
-                        crashlytics.a(true)
+                        val crashlytics = FirebaseCrashlytics.getInstance()
+                        crashlytics.setCrashlyticsCollectionEnabled(true)
                     } else {
                         AppServices.analytics().setAnalyticsCollectionEnabled(false)
-                        val crashlytics = z8.g_2.c().b(g9.d_2::class.java)
-                            ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
-                        crashlytics.a(false)
+                        val crashlytics = FirebaseCrashlytics.getInstance()
+                        crashlytics.setCrashlyticsCollectionEnabled(false)
                     }
                 } else {
                     AppServices.analytics().setAnalyticsCollectionEnabled(false)
-                    val crashlytics = z8.g_2.c().b(g9.d_2::class.java)
-                        ?: throw NullPointerException("FirebaseCrashlytics component is not present.")
-                    crashlytics.a(false)
+                    val crashlytics = FirebaseCrashlytics.getInstance()
+                    crashlytics.setCrashlyticsCollectionEnabled(false)
                 }
             }
 
@@ -200,7 +199,7 @@ class MainActivity @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
                     // retried on the next launch.
                     prefs6.preferences.edit().putLong(prefs6.translationsVersionKey, lij).apply()
                 } catch (identifier: IOException) {
-                    r6.i_2.k()
+                    Log.e("MainActivity", "translate.db copy failed", identifier)
                 }
             }
 
@@ -221,7 +220,7 @@ class MainActivity @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
                     outputStream.close()
                     inputStream.close()
                 } catch (identifier2: IOException) {
-                    r6.i_2.k()
+                    Log.e("MainActivity", "data.db copy failed", identifier2)
                 }
                 val rdb3_del = File(applicationContext.filesDir.toString() + "/data.db")
                 rdb3_del.delete()
@@ -271,22 +270,22 @@ class MainActivity @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
     fun downloadStations() {
         // Kreiranje klijenta sa timeout postavkama
 
-        val clientBuilder = httpClient.a()
-        clientBuilder.x = ub.b_2.b(10L, TimeUnit.SECONDS)
-        clientBuilder.w = ub.b_2.b(60L, TimeUnit.SECONDS)
-        clientBuilder.y = ub.b_2.b(60L, TimeUnit.SECONDS)
-        clientBuilder.z = ub.b_2.b(60L, TimeUnit.SECONDS)
-        clientBuilder.f = false
-        v_2(clientBuilder)
+        val clientBuilder = httpClient.newBuilder()
+        clientBuilder.connectTimeout(10L, TimeUnit.SECONDS)
+        clientBuilder.callTimeout(60L, TimeUnit.SECONDS)
+        clientBuilder.readTimeout(60L, TimeUnit.SECONDS)
+        clientBuilder.writeTimeout(60L, TimeUnit.SECONDS)
+        clientBuilder.retryOnConnectionFailure(false)
+        val client = clientBuilder.build()
 
         // Kreiranje zahteva
-        val requestBuilder = tb.x_2()
-        requestBuilder.d("https://files.stationhub.example/bazasqlitespremnazip/romania/re-baza-down-android-json-v2.zip")
-        requestBuilder.b("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64; rv:120.0) Gecko/20100101 Firefox/120.0")
-        val request = requestBuilder.a()
+        val requestBuilder = Request.Builder()
+        requestBuilder.url(AppServices.prefs().let { it.preferences.getString(it.stationsUrlKey, null) } ?: "https://files.stationhub.example/bazasqlitespremnazip/romania/re-baza-down-android-json-v2.zip")
+        requestBuilder.header("User-Agent", "Mozilla/5.0 (Windows NT 10.0; Win64; x64; rv:120.0) Gecko/20100101 Firefox/120.0")
+        val request = requestBuilder.build()
 
         // Izvršavanje zahteva
-        xb.h_2(httpClient, request, false).e(DownloadCallback(this@MainActivity, 1))
+        client.newCall(request).enqueue(DownloadCallback(this@MainActivity, 1))
     }
 
     fun openMainScreen() {
@@ -338,7 +337,7 @@ class MainActivity @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
                         }
                     }
                 } catch (e: Exception) {
-                    r6.i_2.k()
+                    Log.e("MainActivity", "station JSON unreadable", e)
                     withContext(Dispatchers.Main) {
                         activity.openMainScreen()
                     }
@@ -378,7 +377,7 @@ class MainActivity @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
                     dbs.setTransactionSuccessful()
                 } catch (e: Exception) {
                     // Ignoriši grešku
-                    r6.i_2.k()
+                    Log.e("MainActivity", "station import failed", e)
                 } finally {
                     dbs.endTransaction()
                 }
@@ -396,7 +395,7 @@ class MainActivity @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
                     dbs.setTransactionSuccessful()
                 } catch (e: Exception) {
                     // Ignoriši grešku
-                    r6.i_2.k()
+                    Log.e("MainActivity", "station import failed", e)
                 } finally {
                     dbs.endTransaction()
                 }
@@ -415,7 +414,7 @@ class MainActivity @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
                     dbs.setTransactionSuccessful()
                 } catch (e: Exception) {
                     // Ignoriši grešku
-                    r6.i_2.k()
+                    Log.e("MainActivity", "station import failed", e)
                 } finally {
                     dbs.endTransaction()
                 }
@@ -440,7 +439,7 @@ class MainActivity @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
                     dbs.setTransactionSuccessful()
                 } catch (e: Exception) {
                     // Ignoriši grešku
-                    r6.i_2.k()
+                    Log.e("MainActivity", "station import failed", e)
                 } finally {
                     dbs.endTransaction()
                 }
@@ -449,7 +448,7 @@ class MainActivity @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
                 // This is the timestamp onCreate compares against its 72-hour window.
                 prefs.preferences.edit().putLong(prefs.lastUpdateKey, System.currentTimeMillis()).apply()
             } else {
-                r6.i_2.u()
+                Log.w("MainActivity", "no station JSON: " + dbxbldf)
             }
             // openMainScreen starts an activity, so it is switched onto the main thread from this
             // suspend function.

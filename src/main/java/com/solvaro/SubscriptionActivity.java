@@ -2,7 +2,6 @@ package com.solvaro;
 
 import android.os.Bundle;
 import android.support.v4.media.d_2;
-import android.support.v4.media.session.f_2;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -12,15 +11,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
-import billing.BillingConnector;
+import billing.SubscriptionHelper;
 
 import callbacks.SubscriptionCallback;
 
 import core.AppServices;
 
-import ib.i_2;
+import kotlin.text.StringsKt;
 
-import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScopeKt;
 
 import listeners.LiveDataObserver;
 import listeners.SubscriptionClickListener;
@@ -38,7 +37,7 @@ public final class SubscriptionActivity extends AppCompatActivity {
     /**
      * This is set only when the condition at 160 holds. Otherwise it stays null.
      */
-    public BillingConnector subscription;
+    public SubscriptionHelper subscription;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -72,10 +71,10 @@ public final class SubscriptionActivity extends AppCompatActivity {
         setContentView(binding.c());
 
         // The same seven-call condition appears at 168 (negated) and at 187. All three copies must
-        // stay identical, because 188 reads subscription.handle assuming the connector was created
+        // stay identical, because 188 reads subscription.scope assuming the connector was created
         // here.
-        if (i_2.W("samsungBldRumunija", "playBldDebug", false) || i_2.W("samsungBldRumunija", "playBldSrbija", false) || i_2.W("samsungBldRumunija", "playBldBugarska", false) || i_2.W("samsungBldRumunija", "playBldRumunija", false) || i_2.W("samsungBldRumunija", "playBldCeska", false) || i_2.W("samsungBldRumunija", "playBldPoljska", false) || i_2.W("samsungBldRumunija", "playBldMadjarska", false)) {
-            subscription = new BillingConnector(0, 0);
+        if (StringsKt.contains("samsungBldRumunija", "playBldDebug", false) || StringsKt.contains("samsungBldRumunija", "playBldSrbija", false) || StringsKt.contains("samsungBldRumunija", "playBldBugarska", false) || StringsKt.contains("samsungBldRumunija", "playBldRumunija", false) || StringsKt.contains("samsungBldRumunija", "playBldCeska", false) || StringsKt.contains("samsungBldRumunija", "playBldPoljska", false) || StringsKt.contains("samsungBldRumunija", "playBldMadjarska", false)) {
+            subscription = new SubscriptionHelper(0, 0);
         }
 
         // Registering with this activity as lifecycle owner means LiveData removes the observer
@@ -87,7 +86,7 @@ public final class SubscriptionActivity extends AppCompatActivity {
         // This is the exact negation of the condition at 160. The premium button and its text are
         // hidden (8 is View.GONE) exactly when no connector was created, and shown (0 is
         // View.VISIBLE) otherwise.
-        if (!i_2.W("samsungBldRumunija", "playBldDebug", false) && !i_2.W("samsungBldRumunija", "playBldSrbija", false) && !i_2.W("samsungBldRumunija", "playBldBugarska", false) && !i_2.W("samsungBldRumunija", "playBldRumunija", false) && !i_2.W("samsungBldRumunija", "playBldCeska", false) && !i_2.W("samsungBldRumunija", "playBldPoljska", false) && !i_2.W("samsungBldRumunija", "playBldMadjarska", false)) {
+        if (!StringsKt.contains("samsungBldRumunija", "playBldDebug", false) && !StringsKt.contains("samsungBldRumunija", "playBldSrbija", false) && !StringsKt.contains("samsungBldRumunija", "playBldBugarska", false) && !StringsKt.contains("samsungBldRumunija", "playBldRumunija", false) && !StringsKt.contains("samsungBldRumunija", "playBldCeska", false) && !StringsKt.contains("samsungBldRumunija", "playBldPoljska", false) && !StringsKt.contains("samsungBldRumunija", "playBldMadjarska", false)) {
             ((Button) binding.B).setVisibility(8);
             ((TextView) binding.F).setVisibility(8);
         } else {
@@ -108,11 +107,9 @@ public final class SubscriptionActivity extends AppCompatActivity {
         super.onDestroy();
         // This is the same condition as at 160, so this branch runs only when onCreate assigned
         // subscription.
-        if (i_2.W("samsungBldRumunija", "playBldDebug", false) || i_2.W("samsungBldRumunija", "playBldSrbija", false) || i_2.W("samsungBldRumunija", "playBldBugarska", false) || i_2.W("samsungBldRumunija", "playBldRumunija", false) || i_2.W("samsungBldRumunija", "playBldCeska", false) || i_2.W("samsungBldRumunija", "playBldPoljska", false) || i_2.W("samsungBldRumunija", "playBldMadjarska", false)) {
-            f_2.A(subscription.handle);
-            // The billingConnector property is read here without ever having been set
-            Intrinsics.throwUninitializedPropertyAccessException("billingConnector");
-            throw null;
+        if (StringsKt.contains("samsungBldRumunija", "playBldDebug", false) || StringsKt.contains("samsungBldRumunija", "playBldSrbija", false) || StringsKt.contains("samsungBldRumunija", "playBldBugarska", false) || StringsKt.contains("samsungBldRumunija", "playBldRumunija", false) || StringsKt.contains("samsungBldRumunija", "playBldCeska", false) || StringsKt.contains("samsungBldRumunija", "playBldPoljska", false) || StringsKt.contains("samsungBldRumunija", "playBldMadjarska", false)) {
+            CoroutineScopeKt.cancel(subscription.scope, null);
+            subscription.billingConnector.release();
         }
     }
 }

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 
-import c0.j_2;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.solvaro.EqualizerActivity;
 
@@ -24,14 +24,14 @@ import core.AppServices;
 import core.AppState;
 import core.PresetEntry;
 
-import e7.a_2;
+import kotlin.collections.CollectionsKt;
 
-import equalizer.BandChangeListener;
+import callbacks.BandChangeListener;
 import equalizer.BandScaleView;
 import equalizer.BandSeekBar;
 import equalizer.FrequencyLabelView;
 
-import ib.i_2;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -137,8 +137,8 @@ public final class EqualizerView extends ViewGroup implements SeekBar.OnSeekBarC
         for (int i = 0; i < this.bandCount; ++i) {
             Context context = this.getContext();
             BandSeekBar bar = new BandSeekBar(context);
-            bar.setProgressDrawable(j_2.a(this.getResources(), this.seekBarStyle, null));
-            bar.setThumb(j_2.a(this.getResources(), this.thumbDrawable, null));
+            bar.setProgressDrawable(ResourcesCompat.getDrawable(this.getResources(), this.seekBarStyle, null));
+            bar.setThumb(ResourcesCompat.getDrawable(this.getResources(), this.thumbDrawable, null));
             bar.setMax(this.maxLevel);
             bar.setProgress(this.maxLevel / 2);
 
@@ -151,7 +151,7 @@ public final class EqualizerView extends ViewGroup implements SeekBar.OnSeekBarC
 
             Integer frequency = null;
             if (frequencies != null) {
-                if (i >= 0 && i <= a_2.y(frequencies)) {
+                if (i >= 0 && i <= CollectionsKt.getLastIndex(frequencies)) {
                     frequency = (Integer) frequencies.get(i);
                 }
             }
@@ -321,7 +321,7 @@ public final class EqualizerView extends ViewGroup implements SeekBar.OnSeekBarC
                     // Progress is an offset from the lowest band level
                     short normalizedLevelShort = (short)(lowerBandLevel.shortValue() + progress);
                     AppPrefs prefs = AppServices.prefs();
-                    JSONObject levels = prefs.getJson();
+                    JSONObject levels = prefs.getPresetLevels();
                     // Saves the raw progress, not the band level, under the band index as key.
                     levels.put(String.valueOf(bandIndex), Integer.valueOf(progress));
                     SharedPreferences.Editor editor = prefs.preferences.edit();
@@ -336,13 +336,13 @@ public final class EqualizerView extends ViewGroup implements SeekBar.OnSeekBarC
 
                     // Switch to the user preset when the user moves a band
                     if (fromUser) {
-                        ArrayList mPresetList = equalizerFragment.presets;
+                        ArrayList mPresetList = equalizerFragment.presetEntries;
                         ArrayList<Object> list1 = new ArrayList<>();
 
                         for (final Object item : mPresetList) {
                             String presetName = AppServices.strings().get("ekvilajzeri_user");
                             PresetEntry presetEntry = (PresetEntry) item;
-                            if (i_2.Z(presetEntry.name, presetName, false)) {
+                            if (StringsKt.equals(presetEntry.name, presetName, false)) {
                                 list1.add(item);
                             }
                         }
@@ -354,12 +354,12 @@ public final class EqualizerView extends ViewGroup implements SeekBar.OnSeekBarC
                         for (final Object item : mPresetList) {
                             String userTag = AppServices.strings().get("ekvilajzeri_user");
                             PresetEntry presetEntry = (PresetEntry) item;
-                            if (i_2.Z(presetEntry.name, userTag, false)) {
+                            if (StringsKt.equals(presetEntry.name, userTag, false)) {
                                 list2.add(item);
                             }
                         }
 
-                        equalizerFragment.selectPreset(presetIndex, (PresetEntry) list2.get(0));
+                        equalizerFragment.onPresetSelected(presetIndex, (PresetEntry) list2.get(0));
                     }
                 }
             }

@@ -1,14 +1,10 @@
 package com.solvaro.ostalo
 
-import a0.k_2
-import a0.l0_2
-import a0.m0_2
-import a0.s_2
-
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.app.Service
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
@@ -16,107 +12,90 @@ import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.media.AudioManager
-import android.media.Spatializer
 import android.media.audiofx.Equalizer
 import android.net.Uri
 import android.os.Build
-import android.os.Bundle
-import android.os.Handler
 import android.os.IBinder
 import android.os.PowerManager
-import android.os.RemoteException
 import android.support.v4.media.MediaMetadataCompat
-import android.support.v4.media.session.v_2
-import android.support.v4.media.session.w_2
+import android.support.v4.media.session.MediaSessionCompat
+import android.util.Log
 import android.widget.RemoteViews
 
-import b0.h_2
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.content.ContextCompat
 
 import com.solvaro.GlavniActivity
+import com.google.android.exoplayer2.BasePlayer
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackException
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.Tracks
+import com.google.android.exoplayer2.audio.AudioAttributes
+import com.google.android.exoplayer2.ext.cast.CastPlayer
+import com.google.android.exoplayer2.ext.cast.SessionAvailabilityListener
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector
+import com.google.android.exoplayer2.metadata.Metadata
+import com.google.android.exoplayer2.metadata.icy.IcyHeaders
+import com.google.android.exoplayer2.source.BaseMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
-import com.google.android.gms.internal.ads.aa_2
+import com.google.android.exoplayer2.upstream.DefaultDataSource
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
+import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
+import com.google.android.gms.tasks.TaskExecutors
 
-import g.a0_2
-
-import j4.b_2
+import core.AppServices
+import core.AppState
+import core.CurrentStation
 
 import java.security.KeyManagementException
 import java.security.NoSuchAlgorithmException
-import java.util.Collections
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
 import net.soltanex.radio.romania.R
 
-import o6.y_2
-
-import p3.e2_2
-import p3.g2_2
-import p3.g_2
-import p3.h1_2
-import p3.i0_2
-import p3.j0_2
-import p3.p2_2
-import p3.q0_2
-import p3.w2_2
-import p3.z0_2
-import p3.z1_2
-
-import p6.b0_2
-import p6.d0_2
-
-import q5.t_2
-import q5.u_2
-
-import r3.f_2
+import okhttp3.OkHttpClient
 
 import radio.Globals
 import radio.OnlineCountTimer
 import radio.PlayerReceiver
-import radio.SelectedStation
-import radio.Singletons
 
-import shared.ViewModels
-
-import t3.g0_2
-
-import t4.s0_2
-
-import t7.j_2
-
-import u3.e_2
-import u3.l_2
-
-import v2.n_2
-
-import v3.c_2
-
-import z2.o_2
-import z2.q_2
-import z2.r_2
+import state.StateHub
 
 class ServisPlayer @Throws(KeyManagementException::class, NoSuchAlgorithmException::class) constructor() :
-    Service(), l_2, e2_2 {
+    Service(), SessionAvailabilityListener, Player.Listener {
 
-    lateinit var exoPlayer: i0_2
+    lateinit var exoPlayer: ExoPlayer
 
-    lateinit var castPlayer: e_2
+    lateinit var castPlayer: CastPlayer
 
-    var player: g2_2? = null
+    var player: Player? = null
 
-    lateinit var dataSourceFactory : u_2
+    lateinit var dataSourceFactory : DefaultDataSource.Factory
 
     lateinit var wakeLock: PowerManager.WakeLock
 
     lateinit var onlineTimer : OnlineCountTimer
 
-    lateinit var externalReceiver: a0_2
+    lateinit var externalReceiver: BroadcastReceiver
 
     var isPlaying = false
 
-    lateinit var mediaSession : v_2
+    lateinit var mediaSession : MediaSessionCompat
 
-    lateinit var mediaSessionConnector: c_2
+    lateinit var mediaSessionConnector: MediaSessionConnector
 
     lateinit var mediaArtwork : Bitmap
 
@@ -129,10 +108,27 @@ class ServisPlayer @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
         var streamUrl = ""
         @JvmField
         var stationName = ""
+
+        /** Starts the player service on the station name and stream given. */
+        @JvmStatic
+        fun startPlayer(context: Context, name: String, stream: String) {
+            stationName = name
+            streamUrl = stream
+            val intent = Intent(context, ServisPlayer::class.java)
+            intent.putExtra("nameRadioStation", name)
+            intent.putExtra("streamRadioStation", stream)
+            ContextCompat.startForegroundService(context, intent)
+        }
+
+        /** Stops the player service. */
+        @JvmStatic
+        fun stopPlayer(context: Context) {
+            context.stopService(Intent(context, ServisPlayer::class.java))
+        }
     }
 
-    override fun g(metadata: b_2) {
-        // Marks that real metadata has arrived, so Q will not overwrite this song title with the
+    override fun onMetadata(metadata: Metadata) {
+        // Marks that real metadata has arrived, so onIsPlayingChanged will not overwrite this song title with the
         // generic live-radio text.
         isPlaying = true
         val imeIzvodjaImePesme = metadata.toString()
@@ -150,63 +146,57 @@ class ServisPlayer @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
 
                 // Titles shorter than 4 characters after trimming fall back to the generic
                 // live-radio text, as do a missing "title=" and empty metadata.
-                if (imePesme.length < 4) imePesme = Singletons.translations().get("slusate_radio_uzivo")
+                if (imePesme.length < 4) imePesme = AppServices.translations().translate("slusate_radio_uzivo")
 
             } else {
-                imePesme = Singletons.translations().get("slusate_radio_uzivo")
+                imePesme = AppServices.translations().translate("slusate_radio_uzivo")
             }
         } else {
-            imePesme = Singletons.translations().get("slusate_radio_uzivo")
+            imePesme = AppServices.translations().translate("slusate_radio_uzivo")
         }
 
         updateMediaMetadata(stationName, imePesme)
-        ViewModels.player().songTitle.f(imePesme)
+        StateHub.get().streamTitle.value = imePesme
         updateNotification(stationName, imePesme, "play")
     }
 
-    val httpClient = tb.v_2(tb.u_2())
+    val httpClient = OkHttpClient.Builder().build()
 
-    fun switchPlayer(switchToPlayer: g2_2) {
+    fun switchPlayer(switchToPlayer: Player) {
         // Switching to the player already in use is a no-op. Otherwise the old player is stopped
         // before the new one takes over.
         if (player == switchToPlayer)
             return
         player?.stop()
-        (player as g_2?)?.p()
+        (player as BasePlayer?)?.clearMediaItems()
         player = switchToPlayer
-        (player as g_2).p()
+        (player as BasePlayer).clearMediaItems()
         // A new session and connector are built on every switch. updateMediaMetadata and onDestroy
         // depend on this session existing.
-        mediaSession = v_2(applicationContext)
-        mediaSessionConnector = c_2(mediaSession)
+        mediaSession = MediaSessionCompat(applicationContext, channelId)
+        mediaSessionConnector = MediaSessionConnector(mediaSession)
 
         // Povezivanje novog plejera sa konektorom medija sesije
-        val connector = mediaSessionConnector
-        val newPlayer = player
-        q6.e_2.f(newPlayer == null || newPlayer.A() == connector.b)
-        val oldPlayer = connector.i
-        val connectorListener = connector.c
-        // The connector listener is detached from the old player before it is attached to the new
-        // one, so it never receives events from both.
-        oldPlayer?.u(connectorListener)
-        connector.i = newPlayer
-        newPlayer?.x(connectorListener)
-        connector.c()
-        connector.b()
+        mediaSessionConnector.setPlayer(player)
 
-        // The value is only rewritten, and c() only called again, when it differs, which avoids a
-        // redundant refresh.
-        if (mediaSessionConnector.j != 519L) {
-            mediaSessionConnector.j = 519L
-            mediaSessionConnector.c()
-        }
-        mediaSession.P(true)
-        mediaSession.R(w_2(1, this), null)
+        // Stop, pause, play and play/pause.
+        mediaSessionConnector.setEnabledPlaybackActions(519L)
+        mediaSession.isActive = true
+        mediaSession.setCallback(object : MediaSessionCompat.Callback() {
+            override fun onPlay() = playStation(stationName, streamUrl, true)
+            override fun onPause() = playStation(stationName, streamUrl, false)
+            override fun onStop() = playStation(stationName, streamUrl, false)
+        }, null)
         // castPlayer stays uninitialized when cast setup is skipped or fails. Reading it unchecked
         // would throw UninitializedPropertyAccessException.
         if (::castPlayer.isInitialized){
             if (player == castPlayer){
-                e7.a_2.J(z8.b_2.a(pb.p_2.a), z2.s_2(this@ServisPlayer, null))
+                // The cast player takes the current stream itself.
+                CoroutineScope(Dispatchers.Main).launch {
+                    castPlayer.setMediaItem(MediaItem.fromUri(streamUrl))
+                    castPlayer.prepare()
+                    castPlayer.playWhenReady = true
+                }
             }
             else{
                 // Any player other than castPlayer restarts the current station from the stored
@@ -231,7 +221,7 @@ class ServisPlayer @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
         }
 
         remoteViews.setTextViewText(R.id.txtNotifikacijaImeRadija, stationName)
-        remoteViews.setTextViewText(R.id.txtNotifikacijaImePesme, Singletons.translations().get("slusate_radio_uzivo"))
+        remoteViews.setTextViewText(R.id.txtNotifikacijaImePesme, AppServices.translations().translate("slusate_radio_uzivo"))
 
         remoteViews.setImageViewResource(R.id.imgNotifikacijaUgasi, R.drawable.noti_close_icon)
         remoteViews.setImageViewResource(R.id.imgNotifikacijaPauzaPlay, R.drawable.noti_pause_icon)
@@ -244,16 +234,16 @@ class ServisPlayer @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
-        val notChannelP = a0.p_2(this@ServisPlayer, channelId)
+        val notChannelP = NotificationCompat.Builder(this@ServisPlayer, channelId)
 
-        notChannelP.r.icon = R.drawable.ic_radio_notifikacija
-        notChannelP.i = -1
-        notChannelP.o = remoteViews
-        notChannelP.d(s_2())
-        notChannelP.n = 1
+        notChannelP.setSmallIcon(R.drawable.ic_radio_notifikacija)
+        notChannelP.setPriority(NotificationCompat.PRIORITY_LOW)
+        notChannelP.setCustomContentView(remoteViews)
+        notChannelP.setStyle(NotificationCompat.DecoratedCustomViewStyle())
+        notChannelP.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
 
-        notChannelP.g = mainIntent
-        val myNotification = notChannelP.a()
+        notChannelP.setContentIntent(mainIntent)
+        val myNotification = notChannelP.build()
 
         // Id 5 is shared with updateNotification, so its notify and cancel calls replace or remove
         // this same foreground notification.
@@ -265,56 +255,36 @@ class ServisPlayer @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
 
         mediaArtwork = BitmapFactory.decodeResource(resources, R.drawable.notif_logo)
 
-        ViewModels.player().setPlaying(true)
-        ViewModels.player().songTitle.f(Singletons.translations().get("ucitavam_radio"))
-        updateMediaMetadata(stationName, Singletons.translations().get("ucitavam_radio"))
+        StateHub.get().isPlaying.value = true
+        StateHub.get().streamTitle.value = AppServices.translations().translate("ucitavam_radio")
+        updateMediaMetadata(stationName, AppServices.translations().translate("ucitavam_radio"))
 
         // Inicijalizacija ExoPlayera
-        val exoPlayerBuilder = p3.v_2(this@ServisPlayer)
-        q6.e_2.j(!exoPlayerBuilder.t)
-        exoPlayerBuilder.t = true
-        exoPlayer = i0_2(exoPlayerBuilder)
-        dataSourceFactory = u_2(this, o_2(this))
+        exoPlayer = ExoPlayer.Builder(this@ServisPlayer).build()
+        dataSourceFactory = DefaultDataSource.Factory(this, DefaultHttpDataSource.Factory())
 
-        val audioAttributes = f_2(2, 0, 1, 1, 0)
+        val audioAttributes = AudioAttributes.Builder().setContentType(C.AUDIO_CONTENT_TYPE_MUSIC).setUsage(C.USAGE_MEDIA).build()
 
         // Postavljanje audio atributa uz upravljanje audio fokusom
-        exoPlayer.c0()
-        // Y becomes true only at the end of the release in onDestroy. The attribute and focus
-        // setup is skipped for a released player.
-        if (!exoPlayer.Y) {
-            val sameAttributes = r5.h0_2.a(exoPlayer.T, audioAttributes)
-            val playerListeners = exoPlayer.l
-            // Attributes are stored and listeners are notified only when they differ from the
-            // current ones. Focus handling below runs either way.
-            if (!sameAttributes) {
-                exoPlayer.T = audioAttributes
-                exoPlayer.T(1, audioAttributes, 3)
-                val streamType = r5.h0_2.B(1)
-                exoPlayer.A.b(streamType)
-                playerListeners.j(20, o0.b_2(10, audioAttributes))
-            }
-            val audioFocusManager = exoPlayer.z
-            audioFocusManager.c(audioAttributes)
-            exoPlayer.h.a(audioAttributes)
-            val playWhenReady = exoPlayer.m()
-            val focusCommand = audioFocusManager.e(exoPlayer.F(), playWhenReady)
-            exoPlayer.Z(focusCommand, if (playWhenReady && focusCommand != 1) 2 else 1, playWhenReady)
-            playerListeners.g()
-        }
+        exoPlayer.setAudioAttributes(audioAttributes, true)
 
-        // Registers this service as listener, which is how g, L, w and Q get called.
-        exoPlayer.l.a(this@ServisPlayer)
+        // Registers this service as listener, which is how onMetadata, onTracksChanged,
+        // onPlayerError and onIsPlayingChanged get called.
+        exoPlayer.addListener(this@ServisPlayer)
 
         // Cast player
         try {
             // If creating the cast context throws, exoPlayer is selected at once. On success no
             // player is chosen here.
             val castPlayerExecutor: ExecutorService = Executors.newSingleThreadExecutor()
-            val castContext = p6.b_2.b(applicationContext, castPlayerExecutor)
-            val callback = n_2(1, u0.s_2(4, this@ServisPlayer))
-            castContext.b(j_2.a,callback)
-            castContext.a(j_2.a, o0.b_2(1, this@ServisPlayer))
+            val castContext = CastContext.getSharedInstance(applicationContext, castPlayerExecutor)
+            val callback = OnSuccessListener<CastContext> {
+                castPlayer = CastPlayer(it)
+                castPlayer.setSessionAvailabilityListener(this@ServisPlayer)
+                switchPlayer(if (castPlayer.isCastSessionAvailable) castPlayer else exoPlayer)
+            }
+            castContext.addOnSuccessListener(TaskExecutors.MAIN_THREAD,callback)
+            castContext.addOnFailureListener(TaskExecutors.MAIN_THREAD, OnFailureListener { switchPlayer(exoPlayer) })
         }catch (e: Exception){
             switchPlayer(exoPlayer)
         }
@@ -333,22 +303,41 @@ class ServisPlayer @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
         val intentFilterTimeTick = IntentFilter(Intent.ACTION_TIME_TICK)
         registerReceiver(timeTickReceiver, intentFilterTimeTick)
 
-        externalReceiver = a0_2(6, this)
+        externalReceiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                when (intent.action) {
+                    packageName + ".changeStation" -> playStation(
+                        intent.getStringExtra("nameRadioStation") ?: stationName,
+                        intent.getStringExtra("streamRadioStation") ?: streamUrl,
+                        intent.getStringExtra("playRadioStation") == "play"
+                    )
+                    packageName + ".stopService" -> stopSelf()
+                    packageName + ".playStream" -> playStation(stationName, streamUrl, intent.getStringExtra("playRadioStation") == "play")
+                    packageName + ".stopStream" -> playStation(stationName, streamUrl, false)
+                }
+            }
+        }
 
         val externalFilter = IntentFilter()
         // These package-prefixed actions are the ones the notification buttons in
-        // updateNotification broadcast.
+        // updateNotification broadcast, and the main screen's play, pause and back.
         externalFilter.addAction(packageName + ".changeStation")
         externalFilter.addAction(packageName + ".stopService")
+        externalFilter.addAction(packageName + ".playStream")
+        externalFilter.addAction(packageName + ".stopStream")
 
-        h_2.d(this@ServisPlayer, externalReceiver, IntentFilter(externalFilter))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(externalReceiver, IntentFilter(externalFilter), Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            registerReceiver(externalReceiver, IntentFilter(externalFilter))
+        }
     }
 
     override fun onDestroy() {
 
         super.onDestroy()
 
-        // Set before the player is stopped, so the resulting Q(false) does not post a "paused"
+        // Set before the player is stopped, so the resulting onIsPlayingChanged(false) does not post a "paused"
         // notification during teardown.
         destroyed = true
 
@@ -364,137 +353,34 @@ class ServisPlayer @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
 
         onlineTimer.cancel()
 
-        Globals.equalizer?.release()
-        Globals.equalizer = null
+        AppState.equalizer?.release()
+        AppState.equalizer = null
 
         exoPlayer.stop()
-        exoPlayer.f(false)
+        exoPlayer.playWhenReady = false
 
         // Oslobadjanje ExoPlayera
-        val releasedPlayer = exoPlayer
-        val releaseLog = StringBuilder("Release ")
-            .append(Integer.toHexString(System.identityHashCode(releasedPlayer)))
-            .append(" [ExoPlayerLib/2.18.7] [").append(r5.h0_2.e).append("] [")
-        val registeredModules = synchronized(q0_2::class.java) { q0_2.b }
-        r5.o_2.e("ExoPlayerImpl", releaseLog.append(registeredModules).append("]").toString())
-        releasedPlayer.c0()
-        if (r5.h0_2.a < 21) {
-            val audioTrack = releasedPlayer.N
-            if (audioTrack != null) {
-                audioTrack.release()
-                releasedPlayer.N = null
-            }
-        }
-        releasedPlayer.y.h(false)
-        val volumeManager: p2_2 = releasedPlayer.A
-        val volumeReceiver = volumeManager.e
-        if (volumeReceiver != null) {
-            try {
-                volumeManager.a.unregisterReceiver(volumeReceiver)
-            } catch (e: RuntimeException) {
-                r5.o_2.g("StreamVolumeManager", "Error unregistering stream volume receiver", e)
-            }
-            volumeManager.e = null
-        }
-        releasedPlayer.B.f(false)
-        releasedPlayer.C.f(false)
-        val audioFocusManager = releasedPlayer.z
-        audioFocusManager.c = null
-        audioFocusManager.a()
-        val internalPlayer = releasedPlayer.k
-        // Listeners get event 10 only when the internal player did not report itself released.
-        val internalReleased = synchronized(internalPlayer) {
-            if (internalPlayer.W || !internalPlayer.H.thread.isAlive) {
-                true
-            } else {
-                internalPlayer.F.d(7)
-                internalPlayer.f0(j0_2(0, internalPlayer), internalPlayer.S)
-                internalPlayer.W
-            }
-        }
-        if (!internalReleased) {
-            releasedPlayer.l.m(10, v2.q_2(14))
-        }
-        releasedPlayer.l.k()
-        releasedPlayer.i.a.removeCallbacksAndMessages(null)
-        (releasedPlayer.t as t_2).b.R(releasedPlayer.r)
-        var playbackInfo: z1_2 = releasedPlayer.b0.f(1)
-        releasedPlayer.b0 = playbackInfo
-        playbackInfo = playbackInfo.a(playbackInfo.b)
-        releasedPlayer.b0 = playbackInfo
-        playbackInfo.p = playbackInfo.r
-        releasedPlayer.b0.q = 0L
-        val analyticsCollector = releasedPlayer.r as q3.u_2
-        val analyticsHandler = analyticsCollector.F
-        q6.e_2.k(analyticsHandler)
-        analyticsHandler.c(androidx.activity.d_2(11, analyticsCollector))
-        val trackSelector = releasedPlayer.h as o5.p_2
-        synchronized(trackSelector.c) {
-            if (r5.h0_2.a >= 32) {
-                val spatializerHelper: g0_2? = trackSelector.g
-                if (spatializerHelper != null) {
-                    val stateListener = spatializerHelper.d
-                    if (stateListener != null && spatializerHelper.c != null) {
-                        (spatializerHelper.b as Spatializer).removeOnSpatializerStateChangedListener(
-                            stateListener as Spatializer.OnSpatializerStateChangedListener
-                        )
-                        (spatializerHelper.c as Handler).removeCallbacksAndMessages(null)
-                        spatializerHelper.c = null
-                        spatializerHelper.d = null
-                    }
-                }
-            }
-        }
-        trackSelector.a = null
-        trackSelector.b = null
-        val surface = releasedPlayer.P
-        if (surface != null) {
-            surface.release()
-            releasedPlayer.P = null
-        }
-        // Marks the player released, which the setup check on Y relies on.
-        releasedPlayer.Y = true
+        exoPlayer.release()
 
         // Oslobadjanje Cast plejera
         try {
             if (::castPlayer.isInitialized) {
                 castPlayer.stop()
-                castPlayer.k = null
-                castPlayer.f(false)
-                val castContext = castPlayer.b
-                y_2.d("Must be called from the main thread.")
-                val sessionManager = castContext.c
-                y_2.d("Must be called from the main thread.")
-                val sessionListener = castPlayer.h
-                if (sessionListener != null) {
-                    try {
-                        val sessionManagerProxy: aa_2 = sessionManager.a
-                        val listenerWrapper = d0_2(sessionListener)
-                        val parcel = sessionManagerProxy.l1()
-                        com.google.android.gms.internal.cast.t_2.d(parcel, listenerWrapper)
-                        sessionManagerProxy.A4(parcel, 3)
-                    } catch (e: RemoteException) {
-                        p6.h_2.c.a(
-                            e,
-                            "Unable to call %s on %s.",
-                            "removeSessionManagerListener",
-                            b0_2::class.java.simpleName
-                        )
-                    }
-                }
-                sessionManager.b(false)
+                castPlayer.setSessionAvailabilityListener(null)
+                castPlayer.playWhenReady = false
+                castPlayer.release()
             }
         } catch (e: Exception) {
-            r6.i_2.k()
+            Log.w("ServisPlayer", "Cast player release failed", e)
         }
 
         // The session only exists once switchPlayer has run at least once.
         if (::mediaSession.isInitialized) {
-            mediaSession.P(false)
-            mediaSession.N()
+            mediaSession.isActive = false
+            mediaSession.release()
         }
 
-        ViewModels.player().setPlaying(false)
+        StateHub.get().isPlaying.value = false
     }
 
     override fun onBind(intent: Intent): IBinder? {
@@ -512,7 +398,7 @@ class ServisPlayer @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
         }
 
         remoteViews.setTextViewText(R.id.txtNotifikacijaImeRadija, stationName)
-        remoteViews.setTextViewText(R.id.txtNotifikacijaImePesme, Singletons.translations().get("slusate_radio_uzivo"))
+        remoteViews.setTextViewText(R.id.txtNotifikacijaImePesme, AppServices.translations().translate("slusate_radio_uzivo"))
 
         remoteViews.setImageViewResource(R.id.imgNotifikacijaUgasi, R.drawable.noti_close_icon)
         remoteViews.setImageViewResource(R.id.imgNotifikacijaPauzaPlay, R.drawable.noti_pause_icon)
@@ -525,16 +411,16 @@ class ServisPlayer @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
-        val notChannelP = a0.p_2(this@ServisPlayer, channelId)
+        val notChannelP = NotificationCompat.Builder(this@ServisPlayer, channelId)
 
-        notChannelP.r.icon = R.drawable.ic_radio_notifikacija
-        notChannelP.i = -1
-        notChannelP.o = remoteViews
-        notChannelP.d(s_2())
-        notChannelP.n = 1
+        notChannelP.setSmallIcon(R.drawable.ic_radio_notifikacija)
+        notChannelP.setPriority(NotificationCompat.PRIORITY_LOW)
+        notChannelP.setCustomContentView(remoteViews)
+        notChannelP.setStyle(NotificationCompat.DecoratedCustomViewStyle())
+        notChannelP.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
 
-        notChannelP.g = mainIntent
-        val myNotification = notChannelP.a()
+        notChannelP.setContentIntent(mainIntent)
+        val myNotification = notChannelP.build()
 
         startForeground(5, myNotification)
 
@@ -558,7 +444,7 @@ class ServisPlayer @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
             channel.setShowBadge(true)
             channel.setSound(null, null)
             channel.enableVibration(false)
-            channel.description = Singletons.translations().get("ukoliko_zabranite_notifikacije")
+            channel.description = AppServices.translations().translate("ukoliko_zabranite_notifikacije")
             channel.enableLights(true)
 
             notificationManager.createNotificationChannel(channel)
@@ -575,56 +461,52 @@ class ServisPlayer @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
         stationName = imeRadioStanice
         streamUrl = streamRadioStanice
 
-        // Timer and flag are reset before the new stream, so the first Q(true) of that stream
+        // Timer and flag are reset before the new stream, so the first onIsPlayingChanged(true) of that stream
         // shows the generic title again.
         onlineTimer.cancel()
         isPlaying = false
 
         if (pustiStanicu) {
-            player?.f(false)
+            player?.playWhenReady = false
             player?.stop()
-            (player as g_2?)?.p()
+            (player as BasePlayer?)?.clearMediaItems()
 
-            ViewModels.player().songTitle.f(Singletons.translations().get("ucitavam_radio"))
-            updateMediaMetadata(stationName, Singletons.translations().get("ucitavam_radio"))
-            updateNotification(stationName, Singletons.translations().get("slusate_radio_uzivo"), "play")
+            StateHub.get().streamTitle.value = AppServices.translations().translate("ucitavam_radio")
+            updateMediaMetadata(stationName, AppServices.translations().translate("ucitavam_radio"))
+            updateNotification(stationName, AppServices.translations().translate("slusate_radio_uzivo"), "play")
 
-            // With the equalizer enabled, volume starts at 0. Q sets it back to 1 only when the
+            // With the equalizer enabled, volume starts at 0. onIsPlayingChanged sets it back to 1 only when the
             // equalizer is disabled.
-            if (Singletons.equalizerSettings().isEnabled())
-            exoPlayer.W(0F)
+            if (AppServices.prefs().isEqualizerOn())
+            exoPlayer.volume = 0F
 
             if(player == exoPlayer) {
                 val mediaSource = getMediaSource(streamRadioStanice, dataSourceFactory)
-                exoPlayer.c0()
-                val mediaSources = Collections.singletonList(mediaSource)
-                exoPlayer.c0()
-                exoPlayer.U(mediaSources)
+                exoPlayer.setMediaSource(mediaSource)
 
                 //uzimanje audio sesije od ExoPlayer-a
-                if(Globals.equalizer == null){
-                    exoPlayer.c0()
-                    val audioSessionId = exoPlayer.S
+                if(AppState.equalizer == null){
+                    val audioSessionId = exoPlayer.audioSessionId
 
-                    Globals.equalizer?.release()
+                    AppState.equalizer?.release()
                     try {
                         // Creation failure leaves the equalizer null, and band levels are then
                         // skipped.
-                        Globals.equalizer = Equalizer(0, audioSessionId)
+                        AppState.equalizer = Equalizer(0, audioSessionId)
                     } catch (e: Exception) {
-                        Globals.equalizer = null
+                        AppState.equalizer = null
                     }
-                    if (Globals.equalizer != null) {
-                        if (Singletons.equalizerSettings().isEnabled()) {
-                            Globals.equalizer?.enabled = false
-                            val json = Singletons.equalizerSettings().bandLevels()
-                            for (i in 0 until Globals.equalizer?.numberOfBands!!) {
+                    if (AppState.equalizer != null) {
+                        if (AppServices.prefs().isEqualizerOn()) {
+                            AppState.equalizer?.enabled = false
+                            val json = AppServices.prefs().getPresetLevels()
+                            for (i in 0 until AppState.equalizer?.numberOfBands!!) {
                                 if (json.has(i.toString())) {
                                     val level = json.getString(i.toString()).toInt()
                                     // Stored levels are offsets from the lowest band level. A
                                     // stored 1500 with a range minimum of -1500 mB sets 0 mB.
                                     // Bands with no stored key keep their current level.
-                                    Globals.equalizer?.setBandLevel(i.toShort(), (level + Globals.equalizer?.bandLevelRange?.get(0)!!).toShort())
+                                    AppState.equalizer?.setBandLevel(i.toShort(), (level + AppState.equalizer?.bandLevelRange?.get(0)!!).toShort())
                                 }
                             }
                         }
@@ -636,80 +518,61 @@ class ServisPlayer @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
             else {
                 // Non-exoPlayer loading runs in a coroutine. Play is started below only for
                 // exoPlayer.
-                e7.a_2.J(z8.b_2.a(pb.p_2.a), z2.t_2(streamRadioStanice, this@ServisPlayer, null))
+                CoroutineScope(Dispatchers.Main).launch {
+                    player?.setMediaItem(MediaItem.fromUri(streamRadioStanice))
+                    player?.prepare()
+                    player?.playWhenReady = true
+                }
             }
 
             if (player == exoPlayer)  {
-                player?.b()
-                player?.f(true) // This is the actual play command. Don't forget this!
-                ViewModels.player().setPlaying(true)
+                player?.prepare()
+                player?.playWhenReady = true // This is the actual play command. Don't forget this!
+                StateHub.get().isPlaying.value = true
             }
         }
 
         else {
-            updateMediaMetadata(stationName, Singletons.translations().get("pauza"))
-            Globals.equalizer?.release()
-            Globals.equalizer = null
+            updateMediaMetadata(stationName, AppServices.translations().translate("pauza"))
+            AppState.equalizer?.release()
+            AppState.equalizer = null
             player?.stop()
-            player?.f(false)
-            ViewModels.player().setPlaying(false)
-            ViewModels.player().songTitle.f(Singletons.translations().get("pauza"))
+            player?.playWhenReady = false
+            StateHub.get().isPlaying.value = false
+            StateHub.get().streamTitle.value = AppServices.translations().translate("pauza")
 
-            updateNotification(stationName, Singletons.translations().get("pauza"), "stop")
+            updateNotification(stationName, AppServices.translations().translate("pauza"), "stop")
         }
     }
 
     // HLS izvor za .m3u8 adrese, u ostalim slucajevima progresivni izvor
-    private fun getMediaSource(streamUrl: String, dataSourceFactory: u_2): t4.a_2 =
+    private fun getMediaSource(streamUrl: String, dataSourceFactory: DefaultDataSource.Factory): BaseMediaSource =
         if (streamUrl.contains(".m3u8", true)) {
-            val mediaItemBuilder = n7.c_2()
-            mediaItemBuilder.b = Uri.parse(streamUrl)
-            HlsMediaSource.Factory(dataSourceFactory).b(mediaItemBuilder.a())
+            val mediaItemBuilder = MediaItem.Builder()
+            mediaItemBuilder.setUri(Uri.parse(streamUrl))
+            HlsMediaSource.Factory(dataSourceFactory).createMediaSource(mediaItemBuilder.build())
         } else {
-            val extractorsFactory = w3.l_2()
-            val extractorFactory = o0.b_2(24, extractorsFactory)
-            val drmLock = Any()
-            val loadErrorPolicy = k_2()
-            val mediaItemBuilder = n7.c_2()
-            mediaItemBuilder.b = Uri.parse(streamUrl)
-            val mediaItem: h1_2 = mediaItemBuilder.a()
-            val drmConfiguration: z0_2? = mediaItem.z.c
-            val drmSessionManager: t3.u_2
-            // A DRM session manager is built only for items with DRM configuration on API 18+.
-            // Otherwise the default from t3.u_2 is used.
-            if (drmConfiguration != null && r5.h0_2.a >= 18) {
-                drmSessionManager = synchronized(drmLock) {
-                    val sessionManager: t3.i_2? = if (!r5.h0_2.a(drmConfiguration, null)) {
-                        t3.j_2.a(drmConfiguration)
-                    } else {
-                        null
-                    }
-                    sessionManager!!
-                }
-            } else {
-                drmSessionManager = t3.u_2.a
-            }
-            s0_2(mediaItem, dataSourceFactory, extractorFactory, drmSessionManager, loadErrorPolicy, 1048576)
+            ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(streamUrl))
         }
 
-    override fun L(tracks: w2_2) {
+    override fun onTracksChanged(tracks: Tracks) {
 
         var metaIndexId = -1
 
-        for (groupIndex in 0 until tracks.a().size) {
+        for (groupIndex in 0 until tracks.groups.size) {
 
-            val group = tracks.a()[groupIndex]
-            for (trackIndex in 0 until group.a().y) {
+            val group = tracks.groups[groupIndex]
+            for (trackIndex in 0 until group.mediaTrackGroup.length) {
 
-                val metadata = group.a().a(trackIndex).H
+                val metadata = group.mediaTrackGroup.getFormat(trackIndex).metadata
                 if (metadata != null) {
-                    for (entryIndex in 0 until metadata.c()) {
+                    for (entryIndex in 0 until metadata.length()) {
 
-                        val entry = metadata.a(entryIndex)
-                        if (entry is n4.b_2) {
+                        val entry = metadata.get(entryIndex)
+                        if (entry is IcyHeaders) {
 
                             // If several entries match, the last one wins.
-                            metaIndexId = entry.y
+                            metaIndexId = entry.metadataInterval
                         }
                     }
                 }
@@ -717,54 +580,68 @@ class ServisPlayer @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
         }
         // Ids of zero or below, and no match at all, are reported as 0.
         if (metaIndexId > 0){
-            ViewModels.player().setMetadataId(metaIndexId)
+            StateHub.get().metadataId.value = metaIndexId
         }
         else{
-            ViewModels.player().setMetadataId(0)
+            StateHub.get().metadataId.value = 0
         }
     }
 
-    override fun w(error: p3.r_2) {
+    override fun onPlayerError(error: PlaybackException) {
 
-        ViewModels.player().setPlaying(false)
-        ViewModels.player().songTitle.f(Singletons.translations().get("radio_stanica_trenutno_ne_emituje"))
+        StateHub.get().isPlaying.value = false
+        StateHub.get().streamTitle.value = AppServices.translations().translate("radio_stanica_trenutno_ne_emituje")
 
-        updateMediaMetadata(stationName, Singletons.translations().get("radio_stanica_trenutno_ne_emituje"))
-        updateNotification(stationName, Singletons.translations().get("radio_stanica_trenutno_ne_emituje"), "stop")
-        // Consecutive errors accumulate until the next Q(true) resets the count to 0.
+        updateMediaMetadata(stationName, AppServices.translations().translate("radio_stanica_trenutno_ne_emituje"))
+        updateNotification(stationName, AppServices.translations().translate("radio_stanica_trenutno_ne_emituje"), "stop")
+        // Consecutive errors accumulate until the next onIsPlayingChanged(true) resets the count to 0.
         Globals.errorCount++
-        ViewModels.player().errorCount.f(Globals.errorCount)
+        StateHub.get().errorCount.value = Globals.errorCount
     }
 
-    override fun Q(playing: Boolean) {
-        ViewModels.player().setPlaying(playing)
+    override fun onIsPlayingChanged(playing: Boolean) {
+        StateHub.get().isPlaying.value = playing
         // The generic title is shown only on a switch to playing before any metadata has set
         // isPlaying.
         if (playing && !isPlaying) {
 
-            ViewModels.player().songTitle.f(Singletons.translations().get("slusate_radio_uzivo"))
-            updateMediaMetadata(stationName, Singletons.translations().get("slusate_radio_uzivo"))
-            updateNotification(stationName, Singletons.translations().get("slusate_radio_uzivo"), "play")
+            StateHub.get().streamTitle.value = AppServices.translations().translate("slusate_radio_uzivo")
+            updateMediaMetadata(stationName, AppServices.translations().translate("slusate_radio_uzivo"))
+            updateNotification(stationName, AppServices.translations().translate("slusate_radio_uzivo"), "play")
         }
         if (playing){
             Globals.errorCount = 0
             onlineTimer.start()
-            e7.a_2.J(z8.b_2.a(pb.p_2.a), q_2(2, null))
+            CoroutineScope(Dispatchers.Main).launch { StateHub.get().errorCount.value = Globals.errorCount }
 
-            if (!Singletons.equalizerSettings().isEnabled()) exoPlayer.W(1F)
-            else e7.a_2.J(z8.b_2.a(pb.p_2.a), r_2(this@ServisPlayer, null))
+            if (!AppServices.prefs().isEqualizerOn()) exoPlayer.volume = 1F
+            else CoroutineScope(Dispatchers.Main).launch {
+                // The stored bands are in place: the equalizer goes on, then the sound comes up.
+                delay(500)
+                AppState.equalizer?.enabled = true
+                exoPlayer.volume = 1F
+            }
         }
         else{
             // No notification update while the service is being destroyed.
             if(!destroyed)
-                updateNotification(stationName, Singletons.translations().get("pauza"), "stop")
+                updateNotification(stationName, AppServices.translations().translate("pauza"), "stop")
             onlineTimer.cancel()
 
             isPlaying = false
 
-            ViewModels.player().songTitle.f(Singletons.translations().get("pauza"))
-            updateMediaMetadata(stationName, Singletons.translations().get("pauza"))
+            StateHub.get().streamTitle.value = AppServices.translations().translate("pauza")
+            updateMediaMetadata(stationName, AppServices.translations().translate("pauza"))
         }
+    }
+
+    // A cast session coming up moves playback to the cast player, its end back to this device.
+    override fun onCastSessionAvailable() {
+        switchPlayer(castPlayer)
+    }
+
+    override fun onCastSessionUnavailable() {
+        switchPlayer(exoPlayer)
     }
 
     val noisyReceiver = PlayerReceiver(0)
@@ -789,13 +666,13 @@ class ServisPlayer @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
         // the extras of the one pending broadcast are replaced rather than a second one created.
         if (playPause == "play"){
             remoteViews.setImageViewResource(R.id.imgNotifikacijaPauzaPlay, R.drawable.noti_pause_icon)
-            remoteViews.setContentDescription(R.id.imgNotifikacijaPauzaPlay, Singletons.translations().get("pauza_dugme_pauziraj_slusanje_radio_stanice"))
+            remoteViews.setContentDescription(R.id.imgNotifikacijaPauzaPlay, AppServices.translations().translate("pauza_dugme_pauziraj_slusanje_radio_stanice"))
 
             val i1 = Intent()
             i1.run {
                 action = this@ServisPlayer.packageName + ".changeStation"
-                putExtra("nameRadioStation", SelectedStation.name)
-                putExtra("streamRadioStation", SelectedStation.stream)
+                putExtra("nameRadioStation", CurrentStation.name)
+                putExtra("streamRadioStation", CurrentStation.stream)
                 putExtra("playRadioStation", "stop")
             }
             val pendingIntent1 = PendingIntent.getBroadcast(
@@ -808,13 +685,13 @@ class ServisPlayer @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
         }
         else{
             remoteViews.setImageViewResource(R.id.imgNotifikacijaPauzaPlay, R.drawable.noti_play_icon)
-            remoteViews.setContentDescription(R.id.imgNotifikacijaPauzaPlay, "play_dugme_slusaj_radio_stanicu")
+            remoteViews.setContentDescription(R.id.imgNotifikacijaPauzaPlay, AppServices.translations().translate("play_dugme_slusaj_radio_stanicu"))
 
             val i1 = Intent()
             i1.run {
                 action = this@ServisPlayer.packageName + ".changeStation"
-                putExtra("nameRadioStation", SelectedStation.name)
-                putExtra("streamRadioStation", SelectedStation.stream)
+                putExtra("nameRadioStation", CurrentStation.name)
+                putExtra("streamRadioStation", CurrentStation.stream)
                 putExtra("playRadioStation", "play")
             }
             val pendingIntent1 = PendingIntent.getBroadcast(
@@ -845,63 +722,46 @@ class ServisPlayer @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
-        val notChannelP = a0.p_2(this@ServisPlayer, channelId)
+        val notChannelP = NotificationCompat.Builder(this@ServisPlayer, channelId)
 
-        notChannelP.r.icon = R.drawable.ic_radio_notifikacija
-        notChannelP.i = -1
-        notChannelP.o = remoteViews
-        notChannelP.d(s_2())
-        notChannelP.n = 1
+        notChannelP.setSmallIcon(R.drawable.ic_radio_notifikacija)
+        notChannelP.setPriority(NotificationCompat.PRIORITY_LOW)
+        notChannelP.setCustomContentView(remoteViews)
+        notChannelP.setStyle(NotificationCompat.DecoratedCustomViewStyle())
+        notChannelP.setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
 
-        notChannelP.g = mainIntent
-        val myNotification = notChannelP.a()
+        notChannelP.setContentIntent(mainIntent)
+        val myNotification = notChannelP.build()
         // Without POST_NOTIFICATIONS granted, nothing is posted and the existing notification
         // keeps its old text and buttons.
-        if (h_2.a(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
             return
         }
 
         // Prikaz notifikacije, preko side channel-a ako notifikacija to zahteva
-        val appContext = applicationContext
-        val notificationManagerCompat = m0_2(appContext)
-        val extras = myNotification.extras
-        // When the notification asks for the side channel, it is handed to the side-channel
-        // handler and the normal notification with id 5 is cancelled. Otherwise it is posted
-        // directly under id 5.
-        if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-            val notifyTask = a0.i0_2(appContext.packageName, myNotification)
-            synchronized(m0_2.e) {
-                if (m0_2.f == null) {
-                    m0_2.f = l0_2(appContext.applicationContext)
-                }
-                m0_2.f.z.obtainMessage(0, notifyTask).sendToTarget()
-            }
-            notificationManagerCompat.a.cancel(null, 5)
-        } else {
-            notificationManagerCompat.a.notify(null, 5, myNotification)
-        }
+        NotificationManagerCompat.from(applicationContext).notify(5, myNotification)
     }
 
     fun updateMediaMetadata(imeRadio: String, imePesme: String){
 
         // Metadata updates are dropped until switchPlayer has created the session.
         if (::mediaSession.isInitialized) {
-            val metadataBuilder = s2.f_2(1)
-            metadataBuilder.C(
-                imePesme,
-                "android.media.metadata.TITLE"
+            val metadataBuilder = MediaMetadataCompat.Builder()
+            metadataBuilder.putString(
+                "android.media.metadata.TITLE",
+                imePesme
             )
-            metadataBuilder.C(
-                imeRadio,
-                "android.media.metadata.ARTIST"
+            metadataBuilder.putString(
+                "android.media.metadata.ARTIST",
+                imeRadio
             )
 
-            metadataBuilder.y(
+            metadataBuilder.putBitmap(
                 "android.media.metadata.ALBUM_ART",
                 mediaArtwork
             )
 
-            mediaSession.S(MediaMetadataCompat(metadataBuilder.z as Bundle))
+            mediaSession.setMetadata(metadataBuilder.build())
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.solvaro.ostalo
 
 import androidx.annotation.Keep
-import ma.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * atime holds an Int, while the four apv values take the wider Long range.

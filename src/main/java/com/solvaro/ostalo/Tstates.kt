@@ -1,7 +1,7 @@
 package com.solvaro.ostalo
 
 import androidx.annotation.Keep
-import ma.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Kept from shrinking; two entries with equal id and name are equal.

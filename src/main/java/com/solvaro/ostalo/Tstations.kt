@@ -1,7 +1,7 @@
 package com.solvaro.ostalo
 
 import androidx.annotation.Keep
-import ma.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Kept from shrinking; topstation, streamtype and recommend are plain Ints, and every String is

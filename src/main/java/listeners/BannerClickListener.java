@@ -1,0 +1,13 @@
+package listeners;
+
+import android.view.View;
+
+/**
+ * The click on the cover over the equalizer while it is off: taken and dropped, so the sliders
+ * under the cover get no touches.
+ */
+public final class BannerClickListener implements View.OnClickListener {
+    @Override
+    public void onClick(View view) {
+    }
+}

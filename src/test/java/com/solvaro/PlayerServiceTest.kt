@@ -1,0 +1,176 @@
+package com.solvaro
+
+import android.Manifest
+import android.app.Application
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.content.Intent
+import android.media.AudioManager
+import android.os.Looper
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.lifecycle.Observer
+import com.solvaro.ostalo.ServisPlayer
+import core.AppServices
+import core.AppState
+import core.CurrentStation
+import net.soltanex.radio.romania.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import radio.Globals
+import state.StateHub
+import stubs.StreamServer
+import java.time.Duration
+
+/** Job 5: the player service as the main screen starts it, on the stand-in stream server. */
+@RunWith(RobolectricTestRunner::class)
+class PlayerServiceTest {
+    private val app: Application = RuntimeEnvironment.getApplication()
+    private val hub = StateHub.get()
+    private val stream = "http://127.0.0.1:${StreamServer.DEFAULT_PORT}/carpati.wav"
+    private lateinit var server: StreamServer
+    private var controller: ServiceController<ServisPlayer>? = null
+
+    @Before
+    fun setUp() {
+        server = StreamServer(StreamServer.DEFAULT_PORT, "Artist - Song")
+        // The start (job 1) copies translate.db from the assets; here it is put in place directly.
+        val db = app.getDatabasePath("translate.db").apply { parentFile!!.mkdirs() }
+        app.assets.open("translate.db").use { input -> db.outputStream().use { input.copyTo(it) } }
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        Globals.errorCount = 0
+        AppState.equalizer = null
+        listOf(hub.streamTitle, hub.isPlaying, hub.errorCount, hub.metadataId).forEach { it.value = null }
+        CurrentStation.name = "Radio Carpați"
+        CurrentStation.stream = stream
+    }
+
+    @After
+    fun tearDown() {
+        controller?.destroy()
+        server.close()
+    }
+
+    /** startPlayer as the main screen calls it, then the service made from the intent it sent. */
+    private fun start(url: String): ServisPlayer {
+        ServisPlayer.startPlayer(app, CurrentStation.name, url)
+        val intent = shadowOf(app).nextStartedService
+        assertEquals(ServisPlayer::class.java.name, intent.component?.className)
+        controller = Robolectric.buildService(ServisPlayer::class.java, intent).create().startCommand(0, 1)
+        return controller!!.get()
+    }
+
+    /** Runs the main looper, moving its clock on, with short real sleeps until done. */
+    private fun waitFor(what: String, done: () -> Boolean) {
+        repeat(400) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            if (done()) return
+            Thread.sleep(25)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun idle() = repeat(3) { shadowOf(Looper.getMainLooper()).idle() }
+
+    /** A text of the posted notification's custom view, applied as the system shows it. */
+    private fun notificationText(id: Int): String {
+        val manager = app.getSystemService(NotificationManager::class.java)
+        val view = shadowOf(manager).getNotification(5).contentView.apply(app, FrameLayout(app))
+        return view.findViewById<TextView>(id).text.toString()
+    }
+
+    /** The pending broadcast a notification button sends (they are told apart by action). */
+    private fun notificationButton(action: String): PendingIntent =
+        PendingIntent.getBroadcast(app, 0, Intent("${app.packageName}.$action"), PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE)
+
+    private fun mainScreen(play: String) {
+        app.sendBroadcast(Intent("${app.packageName}.playStream").putExtra("playRadioStation", play))
+        idle()
+    }
+
+    @Test
+    fun playsStreamWithIcyTitleOnMainScreenAndNotification() {
+        val service = start(stream)
+        waitFor("the song title") { service.exoPlayer.isPlaying && hub.streamTitle.value == "Artist - Song" }
+        assertEquals(true, hub.isPlaying.value)
+        assertEquals(StreamServer.META_INTERVAL, hub.metadataId.value)
+        assertEquals("Radio Carpați", notificationText(R.id.txtNotifikacijaImeRadija))
+        assertEquals("Artist - Song", notificationText(R.id.txtNotifikacijaImePesme))
+    }
+
+    @Test
+    fun failingStreamReportsOffAirAndCountsOneError() {
+        start("http://127.0.0.1:${StreamServer.DEFAULT_PORT}/offline.mp3")
+        waitFor("the error") { hub.errorCount.value != null }
+        assertEquals(1, hub.errorCount.value)
+        assertEquals(false, hub.isPlaying.value)
+        assertEquals("Postul de radio nu emite în acest moment", hub.streamTitle.value)
+        assertEquals("Postul de radio nu emite în acest moment", notificationText(R.id.txtNotifikacijaImePesme))
+    }
+
+    @Test
+    fun pauseNotificationStopNoisyAudioAndClose() {
+        // Each connection brings the ICY title once. Waiting for it keeps it from landing after a
+        // pause; the player may be buffering at that moment (the test's audio sink runs ahead).
+        var titles = 0
+        val titleCounter = Observer<String?> { if (it == "Artist - Song") titles++ }
+        hub.streamTitle.observeForever(titleCounter)
+        val service = start(stream)
+        fun assertPaused() {
+            assertFalse(service.exoPlayer.playWhenReady)
+            assertEquals(false, hub.isPlaying.value)
+            assertEquals("Pauză", hub.streamTitle.value)
+            assertEquals("Pauză", notificationText(R.id.txtNotifikacijaImePesme))
+        }
+        try {
+            waitFor("the song") { titles == 1 }
+            mainScreen("pause")
+            assertPaused()
+
+            mainScreen("play")
+            waitFor("the song again") { titles == 2 }
+            val stop = notificationButton("changeStation")
+            assertEquals("stop", shadowOf(stop).savedIntent.getStringExtra("playRadioStation"))
+            stop.send()
+            idle()
+            assertPaused()
+
+            mainScreen("play")
+            waitFor("the song again") { titles == 3 }
+            app.sendBroadcast(Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
+            idle()
+            assertPaused()
+
+            notificationButton("stopService").send()
+            idle()
+            assertTrue(shadowOf(service).isStoppedBySelf)
+        } finally {
+            hub.streamTitle.removeObserver(titleCounter)
+        }
+    }
+
+    @Test
+    fun storedBandLevelsAreSetOnTheNewEqualizer() {
+        val prefs = AppServices.prefs()
+        prefs.preferences.edit().putBoolean(prefs.equalizerOnKey, true).putString(prefs.key, """{"0":"1500","2":"2300"}""").apply()
+        try {
+            start(stream)
+            val equalizer = AppState.equalizer!!
+            val lowest = equalizer.bandLevelRange[0]
+            assertEquals((lowest + 1500).toShort(), equalizer.getBandLevel(0))
+            assertEquals((lowest + 2300).toShort(), equalizer.getBandLevel(2))
+        } finally {
+            prefs.preferences.edit().remove(prefs.equalizerOnKey).remove(prefs.key).apply()
+        }
+    }
+}
