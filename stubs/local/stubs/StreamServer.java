@@ -1,9 +1,10 @@
-// Stand-in for the radio stations' stream servers: on 127.0.0.1 (port 18001 unless given), a GET of
-// any path ending in .wav streams an endless generated tone as WAV (16-bit PCM, mono, 8 kHz), which
-// the player decodes with no codec. Asked with "Icy-MetaData: 1" it answers with a lower-case
-// "icy-metaint: N" header and puts a StreamTitle='<title>'; block after every N bytes of audio, as
-// Shoutcast and Icecast servers do (the title in the first block, empty blocks while it stays the
-// same). Any other path answers 404. Alone: java stubs.StreamServer [port] [title]
+// Stand-in for the radio stations' stream servers: on 127.0.0.1 at the port given (the stand-in
+// stations use DEFAULT_PORT, 18001), a GET of any path ending in .wav streams an endless generated
+// tone as WAV (16-bit PCM, mono, 8 kHz), which the player decodes with no codec. Asked with
+// "Icy-MetaData: 1" it answers with a lower-case "icy-metaint: N" header and puts a
+// StreamTitle='<title>'; block after every N bytes of audio, as Shoutcast and Icecast servers do (the
+// title in the first block, empty blocks while it stays the same). Any other path, the HLS playlist
+// too, answers 404.
 package stubs;
 
 import java.io.BufferedReader;
@@ -130,13 +131,5 @@ public final class StreamServer implements AutoCloseable {
     @Override
     public void close() throws IOException {
         server.close();
-    }
-
-    public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
-        String title = args.length > 1 ? args[1] : "Artist - Song";
-        new StreamServer(port, title);
-        System.out.println("Stream server on http://127.0.0.1:" + port + "/<name>.wav");
-        Thread.currentThread().join();
     }
 }

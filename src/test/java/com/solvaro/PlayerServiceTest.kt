@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowSystemClock
 import radio.Globals
 import state.StateHub
 import stubs.StreamServer
@@ -70,12 +71,21 @@ class PlayerServiceTest {
         return controller!!.get()
     }
 
-    /** Runs the main looper, moving its clock on, with short real sleeps until done. */
-    private fun waitFor(what: String, done: () -> Boolean) {
+    /**
+     * Runs the main looper's tasks one at a time until done, with short real sleeps and the clock
+     * moved on by step between rounds. One task at a time, done sees each state the app passes
+     * through: the test's audio sink takes PCM at once, so playback runs far ahead and rebuffers.
+     */
+    private fun waitFor(what: String, step: Long = 20, done: () -> Boolean) {
+        val looper = shadowOf(Looper.getMainLooper())
         repeat(400) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+            while (!looper.isIdle) {
+                looper.runOneTask()
+                if (done()) return
+            }
             if (done()) return
             Thread.sleep(25)
+            ShadowSystemClock.advanceBy(Duration.ofMillis(step))
         }
         throw AssertionError("timed out waiting for $what")
     }
@@ -89,9 +99,12 @@ class PlayerServiceTest {
         return view.findViewById<TextView>(id).text.toString()
     }
 
-    /** The pending broadcast a notification button sends (they are told apart by action). */
-    private fun notificationButton(action: String): PendingIntent =
+    /** A tap on a notification button: the broadcast its pending intent holds now (told apart by action). */
+    private fun notificationButton(action: String): Intent = Intent(shadowOf(
         PendingIntent.getBroadcast(app, 0, Intent("${app.packageName}.$action"), PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE)
+    ).savedIntent)
+
+    private fun stopExtra() = notificationButton("changeStation").getStringExtra("playRadioStation")
 
     private fun mainScreen(play: String) {
         app.sendBroadcast(Intent("${app.packageName}.playStream").putExtra("playRadioStation", play))
@@ -111,7 +124,7 @@ class PlayerServiceTest {
     @Test
     fun failingStreamReportsOffAirAndCountsOneError() {
         start("http://127.0.0.1:${StreamServer.DEFAULT_PORT}/offline.mp3")
-        waitFor("the error") { hub.errorCount.value != null }
+        waitFor("the error", step = 200) { hub.errorCount.value != null }
         assertEquals(1, hub.errorCount.value)
         assertEquals(false, hub.isPlaying.value)
         assertEquals("Postul de radio nu emite în acest moment", hub.streamTitle.value)
@@ -120,8 +133,7 @@ class PlayerServiceTest {
 
     @Test
     fun pauseNotificationStopNoisyAudioAndClose() {
-        // Each connection brings the ICY title once. Waiting for it keeps it from landing after a
-        // pause; the player may be buffering at that moment (the test's audio sink runs ahead).
+        // Each connection brings the ICY title once; waiting for it keeps it from landing after a pause.
         var titles = 0
         val titleCounter = Observer<String?> { if (it == "Artist - Song") titles++ }
         hub.streamTitle.observeForever(titleCounter)
@@ -133,25 +145,24 @@ class PlayerServiceTest {
             assertEquals("Pauză", notificationText(R.id.txtNotifikacijaImePesme))
         }
         try {
-            waitFor("the song") { titles == 1 }
+            waitFor("the song") { titles == 1 && service.exoPlayer.isPlaying }
             mainScreen("pause")
             assertPaused()
 
             mainScreen("play")
-            waitFor("the song again") { titles == 2 }
-            val stop = notificationButton("changeStation")
-            assertEquals("stop", shadowOf(stop).savedIntent.getStringExtra("playRadioStation"))
-            stop.send()
+            // the notification in its playing state: its button sends stop
+            waitFor("the song again") { titles == 2 && stopExtra() == "stop" }
+            app.sendBroadcast(notificationButton("changeStation"))
             idle()
             assertPaused()
 
             mainScreen("play")
-            waitFor("the song again") { titles == 3 }
+            waitFor("the song again") { titles == 3 && service.exoPlayer.isPlaying }
             app.sendBroadcast(Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
             idle()
             assertPaused()
 
-            notificationButton("stopService").send()
+            app.sendBroadcast(notificationButton("stopService"))
             idle()
             assertTrue(shadowOf(service).isStoppedBySelf)
         } finally {
@@ -162,12 +173,12 @@ class PlayerServiceTest {
     @Test
     fun storedBandLevelsAreSetOnTheNewEqualizer() {
         val prefs = AppServices.prefs()
-        prefs.preferences.edit().putBoolean(prefs.equalizerOnKey, true).putString(prefs.key, """{"0":"1500","2":"2300"}""").apply()
+        prefs.preferences.edit().putBoolean(prefs.equalizerOnKey, true).putString(prefs.key, """{"0":"600","2":"2300"}""").apply()
         try {
             start(stream)
             val equalizer = AppState.equalizer!!
             val lowest = equalizer.bandLevelRange[0]
-            assertEquals((lowest + 1500).toShort(), equalizer.getBandLevel(0))
+            assertEquals((lowest + 600).toShort(), equalizer.getBandLevel(0))
             assertEquals((lowest + 2300).toShort(), equalizer.getBandLevel(2))
         } finally {
             prefs.preferences.edit().remove(prefs.equalizerOnKey).remove(prefs.key).apply()

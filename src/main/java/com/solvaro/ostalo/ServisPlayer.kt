@@ -128,8 +128,8 @@ class ServisPlayer @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
     }
 
     override fun onMetadata(metadata: Metadata) {
-        // Marks that real metadata has arrived, so onIsPlayingChanged will not overwrite this song title with the
-        // generic live-radio text.
+        // Marks that real metadata has arrived, so onIsPlayingChanged will not overwrite this song
+        // title with the generic live-radio text.
         isPlaying = true
         val imeIzvodjaImePesme = metadata.toString()
         var imePesme = ""
