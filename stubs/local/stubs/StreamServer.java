@@ -3,8 +3,10 @@
 // tone as WAV (16-bit PCM, mono, 8 kHz), which the player decodes with no codec. Asked with
 // "Icy-MetaData: 1" it answers with a lower-case "icy-metaint: N" header and puts a
 // StreamTitle='<title>'; block after every N bytes of audio, as Shoutcast and Icecast servers do (the
-// title in the first block, empty blocks while it stays the same). Any other path, the HLS playlist
-// too, answers 404.
+// title in the first block, empty blocks while it stays the same). A path ending in playlist.m3u8
+// answers a live HLS media playlist, a window of three 3-second segments moving on with the clock;
+// its segments (segment<N>.mp3 beside it) are MP3 silence (MPEG-1 Layer III frames with zeroed side
+// info and main data). Any other path answers 404.
 package stubs;
 
 import java.io.BufferedReader;
@@ -22,11 +24,18 @@ public final class StreamServer implements AutoCloseable {
     /** Audio bytes between two ICY metadata blocks. */
     public static final int META_INTERVAL = 8000;
     private static final int SAMPLE_RATE = 8000;
+    /** HLS segment length, in seconds. */
+    private static final int SEGMENT_SECONDS = 3;
+    /** An MPEG-1 Layer III frame at 64 kbit/s, 48 kHz, mono: 144 * 64000 / 48000 bytes, 1152 samples (24 ms). */
+    private static final int MP3_FRAME = 144 * 64000 / 48000;
 
     private final ServerSocket server;
     private final String title;
     /** One second of a 440 Hz tone, sent over and over. */
     private final byte[] tone = new byte[SAMPLE_RATE * 2];
+    /** One HLS segment of silent MP3 frames: 125 frames of 24 ms. */
+    private final byte[] segment = new byte[SEGMENT_SECONDS * 1000 / 24 * MP3_FRAME];
+    private final long started = System.currentTimeMillis();
 
     public StreamServer(int port, String title) throws IOException {
         this.title = title;
@@ -34,6 +43,13 @@ public final class StreamServer implements AutoCloseable {
             short sample = (short) (Math.sin(2 * Math.PI * 440 * i / SAMPLE_RATE) * 8000);
             tone[2 * i] = (byte) sample;
             tone[2 * i + 1] = (byte) (sample >> 8);
+        }
+        // frame header: sync, MPEG-1, Layer III, no CRC; 64 kbit/s, 48 kHz, no padding; mono
+        for (int i = 0; i < segment.length; i += MP3_FRAME) {
+            segment[i] = (byte) 0xFF;
+            segment[i + 1] = (byte) 0xFB;
+            segment[i + 2] = (byte) 0x54;
+            segment[i + 3] = (byte) 0xC0;
         }
         server = new ServerSocket();
         server.setReuseAddress(true);
@@ -69,6 +85,14 @@ public final class StreamServer implements AutoCloseable {
             String[] parts = request.split(" ");
             String path = parts.length > 1 ? parts[1].split("\\?")[0] : "";
             OutputStream out = socket.getOutputStream();
+            if (path.endsWith("playlist.m3u8")) {
+                answer(out, "application/vnd.apple.mpegurl", playlist().getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
+            if (path.matches(".*/segment\\d+\\.mp3")) {
+                answer(out, "audio/mpeg", segment);
+                return;
+            }
             if (!path.endsWith(".wav")) {
                 out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
                 return;
@@ -80,6 +104,23 @@ public final class StreamServer implements AutoCloseable {
         } catch (IOException e) {
             // the player hung up
         }
+    }
+
+    private static void answer(OutputStream out, String type, byte[] body) throws IOException {
+        out.write(("HTTP/1.1 200 OK\r\nContent-Type: " + type + "\r\nContent-Length: " + body.length
+                + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+        out.write(body);
+    }
+
+    /** A live media playlist: the last three segments, the window moving on one segment every SEGMENT_SECONDS. */
+    private String playlist() {
+        long sequence = (System.currentTimeMillis() - started) / (SEGMENT_SECONDS * 1000);
+        StringBuilder text = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:" + SEGMENT_SECONDS
+                + "\n#EXT-X-MEDIA-SEQUENCE:" + sequence + "\n");
+        for (long n = sequence; n < sequence + 3; n++) {
+            text.append("#EXTINF:").append(SEGMENT_SECONDS).append(".0,\nsegment").append(n).append(".mp3\n");
+        }
+        return text.toString();
     }
 
     /**

@@ -122,6 +122,15 @@ class PlayerServiceTest {
     }
 
     @Test
+    fun playsLiveHlsStream() {
+        val service = start("http://127.0.0.1:${StreamServer.DEFAULT_PORT}/live/playlist.m3u8")
+        waitFor("the HLS stream or an error") { service.exoPlayer.isPlaying || Globals.errorCount > 0 }
+        assertEquals(true, hub.isPlaying.value)
+        assertEquals(0, Globals.errorCount)
+        assertTrue(service.exoPlayer.isCurrentMediaItemLive)
+    }
+
+    @Test
     fun failingStreamReportsOffAirAndCountsOneError() {
         start("http://127.0.0.1:${StreamServer.DEFAULT_PORT}/offline.mp3")
         waitFor("the error", step = 200) { hub.errorCount.value != null }
