@@ -2,7 +2,7 @@ package radio
 
 import android.os.CountDownTimer
 import com.solvaro.ostalo.ServisPlayer
-import core.AppPrefs
+import core.AppServices
 import state.StateHub
 
 /**
@@ -11,7 +11,7 @@ import state.StateHub
  * raises showAds, which the main screen answers with an interstitial, and counts again.
  */
 class OnlineCountTimer(service: ServisPlayer) : CountDownTimer(
-    AppPrefs(service).let { it.preferences.getInt(it.atimeKey, 20) } * 60_000L, 60_000L
+    AppServices.prefs().let { it.preferences.getInt(it.atimeKey, 20) } * 60_000L, 60_000L
 ) {
     override fun onTick(millisUntilFinished: Long) {}
 

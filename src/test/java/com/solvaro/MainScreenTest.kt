@@ -1,6 +1,8 @@
 package com.solvaro
 
+import android.app.ActivityManager
 import android.app.AlertDialog
+import android.content.ComponentName
 import android.content.ContentValues
 import android.content.DialogInterface
 import android.content.Intent
@@ -34,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowSystemClock
 import state.StateHub
+import stubs.StreamServer
 import ui.QueryListener
 import java.io.File
 import java.time.Duration
@@ -151,6 +154,38 @@ class MainScreenTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val share = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
         assertEquals("Bucovina Rock", share.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun chosenStationPlaysStandInStreamAndPauseButtonPausesIt() {
+        val server = StreamServer(StreamServer.DEFAULT_PORT, "Artist - Song")
+        val activity = start()
+        shadowOf(app).clearStartedServices()
+        tap(page(activity, 0), "Radio Carpați")
+        // The service Android would start from the intent the tap sent.
+        val controller = Robolectric.buildService(ServisPlayer::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        val player = controller.get().exoPlayer
+        val (play, pause) = listOf(R.id.playButton, R.id.pauseButton).map { activity.findViewById<View>(it) }
+        try {
+            // One task at a time (playback runs ahead of the test's audio sink and rebuffers), the clock moved on when idle.
+            val looper = shadowOf(Looper.getMainLooper())
+            var rounds = 0
+            while (!player.isPlaying) {
+                if (!looper.isIdle) looper.runOneTask()
+                else { assertTrue("timed out waiting for the stream", ++rounds < 400); Thread.sleep(25); ShadowSystemClock.advanceBy(Duration.ofMillis(20)) }
+            }
+            assertEquals(listOf(true, View.INVISIBLE, View.VISIBLE), listOf(StateHub.get().isPlaying.value, play.visibility, pause.visibility))
+
+            // isPlayerServiceRunning asks ActivityManager, whose shadow lists only the services a test gives it.
+            shadowOf(app.getSystemService(ActivityManager::class.java)).setServices(listOf(ActivityManager.RunningServiceInfo().apply { service = ComponentName(app, ServisPlayer::class.java) }))
+            pause.performClick()
+            idle()
+            assertFalse(player.playWhenReady)
+            assertEquals(listOf(false, View.VISIBLE, View.INVISIBLE), listOf(StateHub.get().isPlaying.value, play.visibility, pause.visibility))
+        } finally {
+            controller.destroy()
+            server.close()
+        }
     }
 
     @Test
