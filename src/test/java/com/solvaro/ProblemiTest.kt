@@ -1,6 +1,8 @@
 package com.solvaro
 
 import android.app.AlertDialog
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
 import android.widget.TextView
 import core.AppState
 import org.junit.Assert.assertEquals
@@ -27,6 +29,9 @@ class ProblemiTest {
         val activity = Robolectric.buildActivity(ProblemiActivity::class.java).setup().get()
         val binding = activity.binding
         assertEquals("Probleme frecvente", binding.txtProblemiNaslov.text)
+        // The bar's white title and arrow read on it in the light theme too.
+        val bar = (binding.viewTopProblemi.background as ColorDrawable).color
+        assertTrue(Color.luminance(bar) < 0.2f)
         val rows = listOf(
             binding.layAplikacijaNeRadiuPozadini to "Aplicația nu merge în fundal",
             binding.layPrekidiPriSlusanjuMuzike to "Întreruperi la ascultare",
