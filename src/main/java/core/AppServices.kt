@@ -72,7 +72,9 @@ object AppServices {
         if (id == CurrentStation.id) CurrentStation.isFavorite = isFavorite
     }
 
-    private fun recordCurrentStation(station: RadioStation) {
+    /** Copies every field of the station into CurrentStation. */
+    @JvmStatic
+    fun recordCurrentStation(station: RadioStation) {
         CurrentStation.id = station.id
         CurrentStation.name = station.name
         CurrentStation.stream = station.stream

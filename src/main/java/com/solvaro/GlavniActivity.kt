@@ -855,14 +855,7 @@ class GlavniActivity : AppCompatActivity(), AdapterEvents, StationEvents {
     fun applyStation(radioStation: RadioStation) {
         // Every field is copied into CurrentStation first, because the play, share and favorite
         // handlers read from it.
-        CurrentStation.id = radioStation.id
-        CurrentStation.name = radioStation.name
-        CurrentStation.stream = radioStation.stream
-        CurrentStation.logo = radioStation.logo
-        CurrentStation.city = radioStation.city
-        CurrentStation.genre = radioStation.genre
-        CurrentStation.country = radioStation.country
-        CurrentStation.isFavorite = radioStation.isFavorite
+        AppServices.recordCurrentStation(radioStation)
 
         // Pushes the name so the title observer updates.
         StateHub.get().stationName.value = CurrentStation.name
