@@ -206,6 +206,8 @@ class GlavniActivity : AppCompatActivity(), AdapterEvents, StationEvents {
                 val executor = Executors.newSingleThreadExecutor()
 
                 val castContextTask = CastContext.getSharedInstance(applicationContext, executor)
+                // The context is made by the task already handed over; its thread then ends.
+                executor.shutdown()
                 // Listeners run on the main thread because setUpMediaRouteButton touches views.
                 castContextTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD) {
                     CastButtonFactory.setUpMediaRouteButton(this, binding.chromecastButton)
@@ -268,6 +270,9 @@ class GlavniActivity : AppCompatActivity(), AdapterEvents, StationEvents {
         StateHub.get().selectedStation.observe(this) {
             // A station selected through StateHub goes through applyStation, which also starts or
             // redirects playback.
+            if (it == null) return@observe
+            // Taken once, so a screen that is recreated later does not select and play it again.
+            StateHub.get().selectedStation.value = null
             applyStation(it)
         }
 

@@ -184,16 +184,17 @@ class MainActivity @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
                 if (ldb_journal.exists()) ldb_journal.delete()
 
                 try {
-                    val inputStream = applicationContext.assets.open("translate.db")
-                    val outputStream = FileOutputStream(ldb)
-                    val buffer = ByteArray(1024)
-                    var length: Int
-                    while (inputStream.read(buffer).also { length = it } > 0) {
-                        outputStream.write(buffer, 0, length)
+                    // use closes both streams, also when the copy fails.
+                    applicationContext.assets.open("translate.db").use { inputStream ->
+                        FileOutputStream(ldb).use { outputStream ->
+                            val buffer = ByteArray(1024)
+                            var length: Int
+                            while (inputStream.read(buffer).also { length = it } > 0) {
+                                outputStream.write(buffer, 0, length)
+                            }
+                            outputStream.flush()
+                        }
                     }
-                    outputStream.flush()
-                    outputStream.close()
-                    inputStream.close()
                     val prefs6 = AppServices.prefs()
                     // The version is stored only after a complete copy, so a failed copy is
                     // retried on the next launch.
@@ -209,16 +210,17 @@ class MainActivity @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
             if (rdb3.exists()) {
                 val ldb = applicationContext.getDatabasePath("data.db")
                 try {
-                    val inputStream = FileInputStream(applicationContext.filesDir.toString() + "/data.db")
-                    val outputStream = FileOutputStream(ldb)
-                    val buffer = ByteArray(1024)
-                    var length: Int
-                    while (inputStream.read(buffer).also { length = it } > 0) {
-                        outputStream.write(buffer, 0, length)
+                    // use closes both streams, also when the copy fails.
+                    FileInputStream(applicationContext.filesDir.toString() + "/data.db").use { inputStream ->
+                        FileOutputStream(ldb).use { outputStream ->
+                            val buffer = ByteArray(1024)
+                            var length: Int
+                            while (inputStream.read(buffer).also { length = it } > 0) {
+                                outputStream.write(buffer, 0, length)
+                            }
+                            outputStream.flush()
+                        }
                     }
-                    outputStream.flush()
-                    outputStream.close()
-                    inputStream.close()
                 } catch (identifier2: IOException) {
                     Log.e("MainActivity", "data.db copy failed", identifier2)
                 }

@@ -35,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowSystemClock
+import pages.StationStore
 import state.StateHub
 import stubs.StreamServer
 import ui.QueryListener
@@ -186,6 +187,24 @@ class MainScreenTest {
             controller.destroy()
             server.close()
         }
+    }
+
+    @Test
+    fun stationChosenThroughHubPlaysOnceNotAgainWhenScreenIsRecreated() {
+        val controller = Robolectric.buildActivity(GlavniActivity::class.java).setup()
+        idle()
+        shadowOf(app).clearStartedServices()
+        StateHub.get().selectedStation.value = StationStore.all().first { it.name == "Dunărea FM" }
+        idle()
+        assertEquals("Dunărea FM", CurrentStation.name)
+        assertEquals(ServisPlayer::class.java.name, shadowOf(app).nextStartedService.component!!.className)
+
+        // The user stops it, then turns the phone: the new screen starts nothing.
+        controller.get().findViewById<View>(R.id.backButton).performClick()
+        shadowOf(app).clearStartedServices()
+        controller.recreate()
+        idle()
+        assertNull(shadowOf(app).nextStartedService)
     }
 
     @Test

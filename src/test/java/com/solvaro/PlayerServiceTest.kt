@@ -10,6 +10,7 @@ import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.lifecycle.Observer
+import com.google.android.exoplayer2.ext.cast.CastPlayer
 import com.solvaro.ostalo.ServisPlayer
 import core.AppServices
 import core.AppState
@@ -177,6 +178,18 @@ class PlayerServiceTest {
         } finally {
             hub.streamTitle.removeObserver(titleCounter)
         }
+    }
+
+    @Test
+    fun castSessionComingAndGoingLeavesOneActiveMediaSession() {
+        val service = start(stream)
+        val local = service.mediaSession
+        service.castPlayer = CastPlayer(null)
+        service.onCastSessionAvailable()
+        val cast = service.mediaSession
+        assertEquals(listOf(false, true), listOf(local.isActive, cast.isActive))
+        service.onCastSessionUnavailable()
+        assertEquals(listOf(false, true), listOf(cast.isActive, service.mediaSession.isActive))
     }
 
     @Test

@@ -172,7 +172,12 @@ class ServisPlayer @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
         player = switchToPlayer
         (player as BasePlayer).clearMediaItems()
         // A new session and connector are built on every switch. updateMediaMetadata and onDestroy
-        // depend on this session existing.
+        // depend on this session existing. The previous ones are let go first.
+        if (::mediaSession.isInitialized) {
+            mediaSessionConnector.setPlayer(null)
+            mediaSession.isActive = false
+            mediaSession.release()
+        }
         mediaSession = MediaSessionCompat(applicationContext, channelId)
         mediaSessionConnector = MediaSessionConnector(mediaSession)
 
