@@ -275,7 +275,7 @@ public class modglobal {
             starter.bmpMenuAddStation = Common.LoadBitmapResize(File.getDirAssets(), "menu-dodaj-stanicu.png", Common.DipToCurrent(32), Common.DipToCurrent(32), false);
             starter starterVar23 = mostCurrent.starterRef;
             File file18 = Common.File;
-            starter.bmpMenuExit = Common.LoadBitmapResize(File.getDirAssets(), "", Common.DipToCurrent(32), Common.DipToCurrent(32), false);
+            starter.bmpMenuExit = Common.LoadBitmapResize(File.getDirAssets(), "menu-izadji.png", Common.DipToCurrent(32), Common.DipToCurrent(32), false);
             starter starterVar24 = mostCurrent.starterRef;
             File file19 = Common.File;
             starter.bmpMenuContact = Common.LoadBitmapResize(File.getDirAssets(), "menu-kontakt.png", Common.DipToCurrent(32), Common.DipToCurrent(32), false);

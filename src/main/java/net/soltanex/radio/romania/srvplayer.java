@@ -637,13 +637,13 @@ _am.InitializeContext(processBA);
 _am.setObject(_am.RunMethod("getSystemService",new Object[]{(Object)("audio")}));
 _afocusevent = _am.CreateEventFromUI(processBA,"android.media.AudioManager.OnAudioFocusChangeListener","audio",anywheresoftware.b4a.keywords.Common.Null);
 new anywheresoftware.b4a.phone.Phone();
-// 3 = STREAM_MUSIC, 2 = AUDIOFOCUS_GAIN_TRANSIENT
-_am.RunMethod("requestAudioFocus",new Object[]{_afocusevent,(Object)(3),(Object)(2)});
+// 3 = STREAM_MUSIC, 1 = AUDIOFOCUS_GAIN
+_am.RunMethod("requestAudioFocus",new Object[]{_afocusevent,(Object)(3),(Object)(1)});
 return "";
 }
 /**
- * Undoes _service_create: stops timers, pauses the player, unregisters the receiver, releases the
- * wake lock and leaves foreground. The IsInitialized guards skip timers that were never
+ * Undoes _service_create: stops timers, releases the player, gives up audio focus, unregisters the
+ * receiver, releases the wake lock and leaves foreground. The IsInitialized guards skip timers that were never
  * initialized.
  */
 public static String  _service_destroy() throws Exception{
@@ -657,8 +657,9 @@ if (_tajmerzagasenje.IsInitialized()) {
 _tajmerzagasenje.setEnabled(anywheresoftware.b4a.keywords.Common.False);};
 if (_tajmerzarekonetovanje.IsInitialized()) { 
 _tajmerzarekonetovanje.setEnabled(anywheresoftware.b4a.keywords.Common.False);};
-_player.Pause();
+_player.Release();
 _isplaying = anywheresoftware.b4a.keywords.Common.False;
+_am.RunMethod("abandonAudioFocus",new Object[]{_afocusevent});
 _headsetreceiver.unregisterReceiver();
 _wakestate.ReleasePartialLock();
 mostCurrent._service.StopForeground((int)(1));
@@ -787,6 +788,7 @@ _tajmerzarekonetovanje.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._starter._streamconnected = anywheresoftware.b4a.keywords.Common.False;
 _stopirajradiostanicu();
 anywheresoftware.b4a.keywords.Common.CallSubDelayed3(processBA,(Object)(mostCurrent._actmain.getObject()),"PesmaUpdate",(Object)(mostCurrent._starter._localizer._localize("Radio stanica trenutno ne emituje... Pokušajte kasnije...")),(Object)(anywheresoftware.b4a.keywords.Common.False));
+if (true) return "";
  }else if(_rekonektovanjecount>2) { 
 _tajmerzarekonetovanje.setInterval((long) (20000));
  }else if(_rekonektovanjecount>1) { 
