@@ -42,7 +42,7 @@ import ui.QueryListener
 import java.io.File
 import java.time.Duration
 
-/** Jobs 3, 4, 6 and 10: the main screen on the stand-in stations, its search, menu and info screen. */
+/** The main screen on the stand-in stations, its search, menu and info screen. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
     private val app get() = RuntimeEnvironment.getApplication()

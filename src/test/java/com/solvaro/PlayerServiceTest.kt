@@ -34,7 +34,7 @@ import state.StateHub
 import stubs.StreamServer
 import java.time.Duration
 
-/** Job 5: the player service as the main screen starts it, on the stand-in stream server. */
+/** The player service as the main screen starts it, on the stand-in stream server. */
 @RunWith(RobolectricTestRunner::class)
 class PlayerServiceTest {
     private val app: Application = RuntimeEnvironment.getApplication()
@@ -46,7 +46,7 @@ class PlayerServiceTest {
     @Before
     fun setUp() {
         server = StreamServer(StreamServer.DEFAULT_PORT, "Artist - Song")
-        // The start (job 1) copies translate.db from the assets; here it is put in place directly.
+        // The start copies translate.db from the assets; here it is put in place directly.
         val db = app.getDatabasePath("translate.db").apply { parentFile!!.mkdirs() }
         app.assets.open("translate.db").use { input -> db.outputStream().use { input.copyTo(it) } }
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)

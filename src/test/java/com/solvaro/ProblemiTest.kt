@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 8: the common-problems screen in the stored language. */
+/** The common-problems screen in the stored language. */
 @RunWith(RobolectricTestRunner::class)
 class ProblemiTest {
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import stubs.StationServer
 import java.io.File
 
-/** Job 1: MainActivity as Android starts it, against the stand-in station server. */
+/** MainActivity as Android starts it, against the stand-in station server. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     private lateinit var json: File

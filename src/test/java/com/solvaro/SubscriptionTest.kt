@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import providers.BillingProvider
 
-/** Jobs 2 and 9: the subscription and payment screens, the store's answer; analytics consent at the start. */
+/** The subscription and payment screens, the store's answer; analytics consent at the start. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionTest {
     private val prefs get() = AppServices.prefs()
