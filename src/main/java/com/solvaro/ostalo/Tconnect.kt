@@ -1,13 +1,13 @@
 package com.solvaro.ostalo
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Data class equality covers both ids, so duplicate pairs compare equal.
  */
 @Keep
 data class Tconnect (
-    @b_2("idstation" ) val idstation : Int,
-    @b_2("idgenre"   ) val idgenre   : Int
+    @SerializedName("idstation" ) val idstation : Int,
+    @SerializedName("idgenre"   ) val idgenre   : Int
 )

@@ -1,14 +1,14 @@
 package com.solvaro.ostalo
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Kept from shrinking; equals and hashCode cover id, name and ord together.
  */
 @Keep
 data class Tgenres (
-    @b_2("id"   ) val id   : Int,
-    @b_2("name" ) val name : String,
-    @b_2("ord"  ) val ord  : Int
+    @SerializedName("id"   ) val id   : Int,
+    @SerializedName("name" ) val name : String,
+    @SerializedName("ord"  ) val ord  : Int
 )

@@ -1,7 +1,7 @@
 package com.solvaro.ostalo
 
 import androidx.annotation.Keep
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Kept from shrinking; topstation, streamtype and recommend are plain Ints, and every String is
@@ -9,13 +9,13 @@ import com.google.gson.annotations.SerializedName as b_2
  */
 @Keep
 data class Tstations (
-    @b_2("stationid"   ) val stationid   : Int,
-    @b_2("name"        ) val name        : String,
-    @b_2("streampath"  ) val streampath  : String,
-    @b_2("stateid"     ) val stateid     : Int,
-    @b_2("topstation"  ) val topstation  : Int,
-    @b_2("webpath"     ) val webpath     : String,
-    @b_2("streamtype"  ) val streamtype  : Int,
-    @b_2("songn"       ) val songn       : String,
-    @b_2("recommend"   ) val recommend   : Int
+    @SerializedName("stationid"   ) val stationid   : Int,
+    @SerializedName("name"        ) val name        : String,
+    @SerializedName("streampath"  ) val streampath  : String,
+    @SerializedName("stateid"     ) val stateid     : Int,
+    @SerializedName("topstation"  ) val topstation  : Int,
+    @SerializedName("webpath"     ) val webpath     : String,
+    @SerializedName("streamtype"  ) val streamtype  : Int,
+    @SerializedName("songn"       ) val songn       : String,
+    @SerializedName("recommend"   ) val recommend   : Int
 )
