@@ -1,4 +1,4 @@
-package android.support.v4.media;
+package databinding;
 
 import android.view.View;
 
@@ -9,7 +9,7 @@ import androidx.viewbinding.ViewBinding;
  * View binding shared by two screens: the last constructor argument names the screen (3 the
  * subscription screen, 1 the equalizer screen) and A to G are its seven views in layout order.
  */
-public final class d_2 implements ViewBinding {
+public final class SharedScreenBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final View A;
     public final View B;
@@ -20,7 +20,7 @@ public final class d_2 implements ViewBinding {
     public final View G;
     public final int screen;
 
-    public d_2(ConstraintLayout root, View a, View b, View c, View d, View e, View f, View g, int screen) {
+    public SharedScreenBinding(ConstraintLayout root, View a, View b, View c, View d, View e, View f, View g, int screen) {
         this.root = root;
         this.A = a;
         this.B = b;
@@ -30,10 +30,6 @@ public final class d_2 implements ViewBinding {
         this.F = f;
         this.G = g;
         this.screen = screen;
-    }
-
-    public ConstraintLayout c() {
-        return root;
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.media.audiofx.Equalizer;
 import android.os.Bundle;
-import android.support.v4.media.d_2;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -48,6 +47,8 @@ import core.AppServices;
 import core.AppState;
 import core.PresetEntry;
 
+import databinding.SharedScreenBinding;
+
 /**
  * Equalizer screen with the band sliders, the preset list and the on/off switch.
  */
@@ -56,7 +57,7 @@ import core.PresetEntry;
 
   public static final int DEFAULT_FLAGS;
 
-  public d_2 binding;
+  public SharedScreenBinding binding;
   public JSONObject savedLevels;
   public PresetAdapter presetAdapter;
   public final ArrayList<PresetEntry> presetEntries = new ArrayList<>(0);
@@ -105,14 +106,14 @@ import core.PresetEntry;
                   View topView = ViewBindings.findChildViewById(view,
                       net.soltanex.radio.romania.R.id.viewTop2);
                   if (topView != null) {
-                    ConstraintLayout constraintLayout = (this.binding = new d_2((ConstraintLayout) view,
+                    ConstraintLayout constraintLayout = (this.binding = new SharedScreenBinding((ConstraintLayout) view,
                         logoImage, presetList, equalizerSwitch, titleText, equalizerView, overlayView,
-                        topView, 1)).c();
+                        topView, 1)).getRoot();
                     Intrinsics.checkNotNullExpressionValue(constraintLayout, "getRoot(...)");
 
                     setContentView(constraintLayout);
 
-                    d_2 binding = this.binding;
+                    SharedScreenBinding binding = this.binding;
                     if (binding == null) {
                       Intrinsics.throwUninitializedPropertyAccessException("binding");
                     }
@@ -553,7 +554,7 @@ import core.PresetEntry;
             bandProgressValue = null;
           }
 
-          d_2 binding = this.binding;
+          SharedScreenBinding binding = this.binding;
 
           if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");

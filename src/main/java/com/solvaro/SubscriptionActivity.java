@@ -1,7 +1,6 @@
 package com.solvaro;
 
 import android.os.Bundle;
-import android.support.v4.media.d_2;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -16,6 +15,8 @@ import billing.SubscriptionHelper;
 import callbacks.SubscriptionCallback;
 
 import core.AppServices;
+
+import databinding.SharedScreenBinding;
 
 import kotlin.text.StringsKt;
 
@@ -33,7 +34,7 @@ import providers.BillingProvider;
  * at 160 holds.
  */
 public final class SubscriptionActivity extends AppCompatActivity {
-    public d_2 binding;
+    public SharedScreenBinding binding;
     /**
      * This is set only when the condition at 160 holds. Otherwise it stays null.
      */
@@ -66,9 +67,9 @@ public final class SubscriptionActivity extends AppCompatActivity {
             }
         }
 
-        binding = new d_2((ConstraintLayout) rootView, btnBesplatnaVerzija, btnPremiumVerzija, imageView4, imageView5,
+        binding = new SharedScreenBinding((ConstraintLayout) rootView, btnBesplatnaVerzija, btnPremiumVerzija, imageView4, imageView5,
                 txtOpisBesplatnaVerzija, txtOpisPremiumVerzija, txtSubscriptonGornjiText, 3);
-        setContentView(binding.c());
+        setContentView(binding.getRoot());
 
         // The same seven-call condition appears at 168 (negated) and at 187. All three copies must
         // stay identical, because 188 reads subscription.scope assuming the connector was created
