@@ -43,8 +43,6 @@ import net.soltanex.radio.romania.R;
 
 import org.json.JSONObject;
 
-import res.StyleableAttrs;
-
 /**
  * Row of band seek bars over a full-size left and right scale view and a frequency label strip
  * along the bottom. Each bar's view id is its band index, and the rest of the class relies on
@@ -70,10 +68,10 @@ public final class EqualizerView extends ViewGroup implements SeekBar.OnSeekBarC
         super(context, attrs, 0, 0);
 
         if (attrs != null) {
-            final TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.EQUALIZER_VIEW, 0, 0);
-            this.bandCount = typedArray.getInteger(0, 0);
-            this.seekBarStyle = typedArray.getResourceId(1, R.drawable.seekbar_style);
-            this.thumbDrawable = typedArray.getResourceId(2, R.drawable.seekbar_thumb);
+            final TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.EqualizerView, 0, 0);
+            this.bandCount = typedArray.getInteger(R.styleable.EqualizerView_eqBands, 0);
+            this.seekBarStyle = typedArray.getResourceId(R.styleable.EqualizerView_eqSeekBar, R.drawable.seekbar_style);
+            this.thumbDrawable = typedArray.getResourceId(R.styleable.EqualizerView_eqThumb, R.drawable.seekbar_thumb);
             typedArray.recycle();
             this.buildBands();
         }
