@@ -23,7 +23,7 @@ class AppPrefs(context: Context) {
     @JvmField val noticeCountKey = "noticeCount"
     @JvmField val presetKey = "preset"
     /** The band levels, a JSON object of band index to offset above the lowest level. */
-    @JvmField val key = "bandLevels"
+    @JvmField val bandLevelsKey = "bandLevels"
     @JvmField val themeModeKey = "themeMode"
     @JvmField val equalizerOnKey = "equalizerOn"
     /** The station zip's download address; MainActivity falls back to the published one when unset. */
@@ -41,5 +41,5 @@ class AppPrefs(context: Context) {
 
     fun isEqualizerOn(): Boolean = preferences.getBoolean(equalizerOnKey, false)
 
-    fun getPresetLevels(): JSONObject = JSONObject(preferences.getString(key, null) ?: "{}")
+    fun getPresetLevels(): JSONObject = JSONObject(preferences.getString(bandLevelsKey, null) ?: "{}")
 }

@@ -91,7 +91,7 @@ class EqualizerTest {
 
   @Test fun showsBandsPresetsAndStoredLevels() {
     val eq = withEqualizer()
-    prefs.preferences.edit().putString(prefs.key, """{"0":"2000"}""").putString(prefs.presetKey, "Rock").commit()
+    prefs.preferences.edit().putString(prefs.bandLevelsKey, """{"0":"2000"}""").putString(prefs.presetKey, "Rock").commit()
     val activity = open()
 
     val bars = bars(activity)

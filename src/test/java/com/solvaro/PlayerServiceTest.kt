@@ -195,7 +195,7 @@ class PlayerServiceTest {
     @Test
     fun storedBandLevelsAreSetOnTheNewEqualizer() {
         val prefs = AppServices.prefs()
-        prefs.preferences.edit().putBoolean(prefs.equalizerOnKey, true).putString(prefs.key, """{"0":"600","2":"2300"}""").apply()
+        prefs.preferences.edit().putBoolean(prefs.equalizerOnKey, true).putString(prefs.bandLevelsKey, """{"0":"600","2":"2300"}""").apply()
         try {
             start(stream)
             val equalizer = AppState.equalizer!!
@@ -203,7 +203,7 @@ class PlayerServiceTest {
             assertEquals((lowest + 600).toShort(), equalizer.getBandLevel(0))
             assertEquals((lowest + 2300).toShort(), equalizer.getBandLevel(2))
         } finally {
-            prefs.preferences.edit().remove(prefs.equalizerOnKey).remove(prefs.key).apply()
+            prefs.preferences.edit().remove(prefs.equalizerOnKey).remove(prefs.bandLevelsKey).apply()
         }
     }
 }

@@ -301,7 +301,7 @@ public final class EqualizerView extends ViewGroup implements SeekBar.OnSeekBarC
                 Objects.requireNonNull(seekBarId);
                 int bandIndex = seekBarId.intValue();
                 // The listener must be an EqualizerActivity, or this cast throws.
-                EqualizerActivity equalizerFragment = (EqualizerActivity) listener;
+                EqualizerActivity equalizerActivity = (EqualizerActivity) listener;
 
                 Equalizer eq = AppState.equalizer;
 
@@ -314,7 +314,7 @@ public final class EqualizerView extends ViewGroup implements SeekBar.OnSeekBarC
                 }
                 // With no equalizer or no level range, the screen is closed and nothing is saved.
                 if (lowerBandLevel == null) {
-                    equalizerFragment.finish();
+                    equalizerActivity.finish();
                 } else {
                     // Progress is an offset from the lowest band level
                     short normalizedLevelShort = (short)(lowerBandLevel.shortValue() + progress);
@@ -323,7 +323,7 @@ public final class EqualizerView extends ViewGroup implements SeekBar.OnSeekBarC
                     // Saves the raw progress, not the band level, under the band index as key.
                     levels.put(String.valueOf(bandIndex), Integer.valueOf(progress));
                     SharedPreferences.Editor editor = prefs.preferences.edit();
-                    editor.putString(prefs.key, levels.toString());
+                    editor.putString(prefs.bandLevelsKey, levels.toString());
                     editor.apply();
 
                     // Apply band level
@@ -334,7 +334,7 @@ public final class EqualizerView extends ViewGroup implements SeekBar.OnSeekBarC
 
                     // Switch to the user preset when the user moves a band
                     if (fromUser) {
-                        ArrayList mPresetList = equalizerFragment.presetEntries;
+                        ArrayList mPresetList = equalizerActivity.presetEntries;
                         ArrayList<Object> list1 = new ArrayList<>();
 
                         for (final Object item : mPresetList) {
@@ -357,7 +357,7 @@ public final class EqualizerView extends ViewGroup implements SeekBar.OnSeekBarC
                             }
                         }
 
-                        equalizerFragment.onPresetSelected(presetIndex, (PresetEntry) list2.get(0));
+                        equalizerActivity.onPresetSelected(presetIndex, (PresetEntry) list2.get(0));
                     }
                 }
             }
