@@ -27,7 +27,6 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 
 import com.solvaro.GlavniActivity
-import com.google.android.exoplayer2.BasePlayer
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
@@ -65,8 +64,6 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 import net.soltanex.radio.romania.R
-
-import okhttp3.OkHttpClient
 
 import radio.Globals
 import radio.OnlineCountTimer
@@ -160,17 +157,15 @@ class ServisPlayer @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
         updateNotification(stationName, imePesme, "play")
     }
 
-    val httpClient = OkHttpClient.Builder().build()
-
     fun switchPlayer(switchToPlayer: Player) {
         // Switching to the player already in use is a no-op. Otherwise the old player is stopped
         // before the new one takes over.
         if (player == switchToPlayer)
             return
         player?.stop()
-        (player as BasePlayer?)?.clearMediaItems()
+        player?.clearMediaItems()
         player = switchToPlayer
-        (player as BasePlayer).clearMediaItems()
+        player?.clearMediaItems()
         // A new session and connector are built on every switch. updateMediaMetadata and onDestroy
         // depend on this session existing. The previous ones are let go first.
         if (::mediaSession.isInitialized) {
@@ -474,7 +469,7 @@ class ServisPlayer @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
         if (pustiStanicu) {
             player?.playWhenReady = false
             player?.stop()
-            (player as BasePlayer?)?.clearMediaItems()
+            player?.clearMediaItems()
 
             StateHub.get().streamTitle.value = AppServices.translations().translate("ucitavam_radio")
             updateMediaMetadata(stationName, AppServices.translations().translate("ucitavam_radio"))
