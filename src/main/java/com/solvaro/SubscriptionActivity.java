@@ -31,12 +31,12 @@ import providers.BillingProvider;
 
 /**
  * Screen offering a free and a premium option. The premium option appears only when the condition
- * at 160 holds.
+ * in onCreate holds.
  */
 public final class SubscriptionActivity extends AppCompatActivity {
     public SharedScreenBinding binding;
     /**
-     * This is set only when the condition at 160 holds. Otherwise it stays null.
+     * This is set only when the condition in onCreate holds. Otherwise it stays null.
      */
     public SubscriptionHelper subscription;
 
@@ -71,9 +71,9 @@ public final class SubscriptionActivity extends AppCompatActivity {
                 txtOpisBesplatnaVerzija, txtOpisPremiumVerzija, txtSubscriptonGornjiText, 3);
         setContentView(binding.getRoot());
 
-        // The same seven-call condition appears at 168 (negated) and at 187. All three copies must
-        // stay identical, because 188 reads subscription.scope assuming the connector was created
-        // here.
+        // The same seven-call condition appears again below (negated) and in onDestroy. All three
+        // copies must stay identical, because onDestroy reads subscription.scope assuming the
+        // connector was created here.
         if (StringsKt.contains("samsungBldRumunija", "playBldDebug", false) || StringsKt.contains("samsungBldRumunija", "playBldSrbija", false) || StringsKt.contains("samsungBldRumunija", "playBldBugarska", false) || StringsKt.contains("samsungBldRumunija", "playBldRumunija", false) || StringsKt.contains("samsungBldRumunija", "playBldCeska", false) || StringsKt.contains("samsungBldRumunija", "playBldPoljska", false) || StringsKt.contains("samsungBldRumunija", "playBldMadjarska", false)) {
             subscription = new SubscriptionHelper(0, 0);
         }
@@ -84,7 +84,7 @@ public final class SubscriptionActivity extends AppCompatActivity {
 
         ((TextView) binding.G).setText(AppServices.getInstance().translate("prodaja_uvodni_text"));
 
-        // This is the exact negation of the condition at 160. The premium button and its text are
+        // This is the exact negation of the condition above. The premium button and its text are
         // hidden (8 is View.GONE) exactly when no connector was created, and shown (0 is
         // View.VISIBLE) otherwise.
         if (!StringsKt.contains("samsungBldRumunija", "playBldDebug", false) && !StringsKt.contains("samsungBldRumunija", "playBldSrbija", false) && !StringsKt.contains("samsungBldRumunija", "playBldBugarska", false) && !StringsKt.contains("samsungBldRumunija", "playBldRumunija", false) && !StringsKt.contains("samsungBldRumunija", "playBldCeska", false) && !StringsKt.contains("samsungBldRumunija", "playBldPoljska", false) && !StringsKt.contains("samsungBldRumunija", "playBldMadjarska", false)) {
@@ -106,7 +106,7 @@ public final class SubscriptionActivity extends AppCompatActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // This is the same condition as at 160, so this branch runs only when onCreate assigned
+        // This is the same condition as in onCreate, so this branch runs only when onCreate assigned
         // subscription.
         if (StringsKt.contains("samsungBldRumunija", "playBldDebug", false) || StringsKt.contains("samsungBldRumunija", "playBldSrbija", false) || StringsKt.contains("samsungBldRumunija", "playBldBugarska", false) || StringsKt.contains("samsungBldRumunija", "playBldRumunija", false) || StringsKt.contains("samsungBldRumunija", "playBldCeska", false) || StringsKt.contains("samsungBldRumunija", "playBldPoljska", false) || StringsKt.contains("samsungBldRumunija", "playBldMadjarska", false)) {
             CoroutineScopeKt.cancel(subscription.scope, null);
