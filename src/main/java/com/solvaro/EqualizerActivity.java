@@ -123,20 +123,19 @@ import databinding.SharedScreenBinding;
                     if (binding == null) {
                       Intrinsics.throwUninitializedPropertyAccessException("binding");
                     }
-                    // setVisibility(4) is View.INVISIBLE and 0 is View.VISIBLE, so this view is
-                    // hidden only while the switch starts checked.
+                    // This view is hidden only while the switch starts checked.
                     if (((SwitchCompat) binding.C).isChecked()) {
                       binding = this.binding;
                       if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                       }
-                      ((View) binding.F).setVisibility(4);
+                      binding.F.setVisibility(View.INVISIBLE);
                     } else {
                       binding = this.binding;
                       if (binding == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                       }
-                      ((View) binding.F).setVisibility(0);
+                      binding.F.setVisibility(View.VISIBLE);
                     }
 
                     binding = this.binding;

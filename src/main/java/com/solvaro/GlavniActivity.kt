@@ -4,11 +4,13 @@ import adapters.AdapterEvents
 import adapters.StationAdapter
 import adapters.StationEvents
 import adapters.StationPagerAdapter
+import android.Manifest
 import android.annotation.SuppressLint
 import android.app.ActivityManager
 import android.app.AlertDialog
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.media.AudioManager
 import android.net.Uri
@@ -620,12 +622,12 @@ class GlavniActivity : AppCompatActivity(), AdapterEvents, StationEvents {
             try {
                 val audioManager = getSystemService(AUDIO_SERVICE) as AudioManager
 
-                // A volume of 0 counts as muted and is unmuted; any other level is muted. Flag 1
-                // is FLAG_SHOW_UI, so the system volume panel appears.
+                // A volume of 0 counts as muted and is unmuted; any other level is muted. The system
+                // volume panel appears.
                 if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) <= 0) {
-                    audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, 1)
+                    audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_UNMUTE, AudioManager.FLAG_SHOW_UI)
                 } else {
-                    audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, 1)
+                    audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, AudioManager.FLAG_SHOW_UI)
                 }
             } catch (e: Exception) {
                 Log.w("GlavniActivity", e)
@@ -957,11 +959,11 @@ class GlavniActivity : AppCompatActivity(), AdapterEvents, StationEvents {
         }
 
         // Request the notification permission
-        if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != 0) {
-            // 0 is PERMISSION_GRANTED. The version guard is needed because the launcher exists
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            // The version guard is needed because the launcher exists
             // only on API 33 and above.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                requestPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
+                requestPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
             }
         }
     }

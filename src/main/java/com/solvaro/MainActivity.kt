@@ -78,21 +78,21 @@ class MainActivity @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
 
-        val e: Int
+        val themeMode: Int
         // From API 28 all three stored modes are honored: 1 maps to MODE_NIGHT_NO, 2 to
         // MODE_NIGHT_YES, and anything else to MODE_NIGHT_FOLLOW_SYSTEM (-1).
-        if (Build.VERSION.SDK_INT >= 28) {
-            e = AppServices.prefs().getThemeMode()
-            if (e != 1) {
-                if (e != 2) AppCompatDelegate.setDefaultNightMode(-1)
-                else AppCompatDelegate.setDefaultNightMode(2)
-            } else AppCompatDelegate.setDefaultNightMode(1)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            themeMode = AppServices.prefs().getThemeMode()
+            if (themeMode != AppCompatDelegate.MODE_NIGHT_NO) {
+                if (themeMode != AppCompatDelegate.MODE_NIGHT_YES) AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+                else AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
+            } else AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         } else {
             // Below API 28 following the system is not offered: a stored 3 is rewritten to 1
             // (light), and any value other than 1 gives dark.
-            if (AppServices.prefs().getThemeMode() == 3) AppServices.prefs().setThemeMode(1)
-            if (AppServices.prefs().getThemeMode() == 1) AppCompatDelegate.setDefaultNightMode(1)
-            else AppCompatDelegate.setDefaultNightMode(2)
+            if (AppServices.prefs().getThemeMode() == AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY) AppServices.prefs().setThemeMode(AppCompatDelegate.MODE_NIGHT_NO)
+            if (AppServices.prefs().getThemeMode() == AppCompatDelegate.MODE_NIGHT_NO) AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
+            else AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
         }
 
         val prefs_str = AppServices.prefs()

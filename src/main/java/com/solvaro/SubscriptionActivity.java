@@ -85,17 +85,16 @@ public final class SubscriptionActivity extends AppCompatActivity {
         ((TextView) binding.G).setText(AppServices.getInstance().translate("prodaja_uvodni_text"));
 
         // This is the exact negation of the condition above. The premium button and its text are
-        // hidden (8 is View.GONE) exactly when no connector was created, and shown (0 is
-        // View.VISIBLE) otherwise.
+        // hidden exactly when no connector was created, and shown otherwise.
         if (!StringsKt.contains("samsungBldRumunija", "playBldDebug", false) && !StringsKt.contains("samsungBldRumunija", "playBldSrbija", false) && !StringsKt.contains("samsungBldRumunija", "playBldBugarska", false) && !StringsKt.contains("samsungBldRumunija", "playBldRumunija", false) && !StringsKt.contains("samsungBldRumunija", "playBldCeska", false) && !StringsKt.contains("samsungBldRumunija", "playBldPoljska", false) && !StringsKt.contains("samsungBldRumunija", "playBldMadjarska", false)) {
-            ((Button) binding.B).setVisibility(8);
-            ((TextView) binding.F).setVisibility(8);
+            binding.B.setVisibility(View.GONE);
+            binding.F.setVisibility(View.GONE);
         } else {
             ((Button) binding.B).setText(AppServices.getInstance().translate("prodaja_dugme_premium_verzija"));
             ((Button) binding.B).setOnClickListener(new SubscriptionClickListener(this, 0));
             ((TextView) binding.F).setText(AppServices.getInstance().translate("prodaja_ispod_premium_dugmeta_text"));
-            ((Button) binding.B).setVisibility(0);
-            ((TextView) binding.F).setVisibility(0);
+            binding.B.setVisibility(View.VISIBLE);
+            binding.F.setVisibility(View.VISIBLE);
         }
 
         ((Button) binding.A).setText(AppServices.getInstance().translate("prodaja_dugme_besplatna_verzija"));

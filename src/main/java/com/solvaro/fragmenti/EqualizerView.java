@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.media.audiofx.Equalizer;
@@ -380,7 +381,7 @@ public final class EqualizerView extends ViewGroup implements SeekBar.OnSeekBarC
     private final void setGridLines(Canvas canvas) {
         Paint paint = new Paint();
         // -1 is opaque white, and alpha 50 of 255 then makes the lines faint.
-        paint.setColor(-1);
+        paint.setColor(Color.WHITE);
         paint.setAlpha(50);
 
         Context strokeContext = this.getContext();

@@ -1,5 +1,6 @@
 package com.solvaro.ostalo
 
+import android.Manifest
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -19,6 +20,7 @@ import android.os.IBinder
 import android.os.PowerManager
 import android.support.v4.media.MediaMetadataCompat
 import android.support.v4.media.session.MediaSessionCompat
+import android.support.v4.media.session.PlaybackStateCompat
 import android.util.Log
 import android.widget.RemoteViews
 
@@ -179,8 +181,9 @@ class ServisPlayer @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
         // Povezivanje novog plejera sa konektorom medija sesije
         mediaSessionConnector.setPlayer(player)
 
-        // Stop, pause, play and play/pause.
-        mediaSessionConnector.setEnabledPlaybackActions(519L)
+        mediaSessionConnector.setEnabledPlaybackActions(
+            PlaybackStateCompat.ACTION_STOP or PlaybackStateCompat.ACTION_PAUSE or PlaybackStateCompat.ACTION_PLAY or PlaybackStateCompat.ACTION_PLAY_PAUSE
+        )
         mediaSession.isActive = true
         mediaSession.setCallback(object : MediaSessionCompat.Callback() {
             override fun onPlay() = playStation(stationName, streamUrl, true)
@@ -734,7 +737,7 @@ class ServisPlayer @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
         val myNotification = notChannelP.build()
         // Without POST_NOTIFICATIONS granted, nothing is posted and the existing notification
         // keeps its old text and buttons.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.POST_NOTIFICATIONS") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             return
         }
 
@@ -748,16 +751,16 @@ class ServisPlayer @Throws(KeyManagementException::class, NoSuchAlgorithmExcepti
         if (::mediaSession.isInitialized) {
             val metadataBuilder = MediaMetadataCompat.Builder()
             metadataBuilder.putString(
-                "android.media.metadata.TITLE",
+                MediaMetadataCompat.METADATA_KEY_TITLE,
                 imePesme
             )
             metadataBuilder.putString(
-                "android.media.metadata.ARTIST",
+                MediaMetadataCompat.METADATA_KEY_ARTIST,
                 imeRadio
             )
 
             metadataBuilder.putBitmap(
-                "android.media.metadata.ALBUM_ART",
+                MediaMetadataCompat.METADATA_KEY_ALBUM_ART,
                 mediaArtwork
             )
 
