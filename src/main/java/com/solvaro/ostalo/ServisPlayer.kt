@@ -55,8 +55,6 @@ import core.AppServices
 import core.AppState
 import core.CurrentStation
 
-import java.security.KeyManagementException
-import java.security.NoSuchAlgorithmException
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -73,7 +71,7 @@ import radio.PlayerReceiver
 
 import state.StateHub
 
-class ServisPlayer @Throws(KeyManagementException::class, NoSuchAlgorithmException::class) constructor() :
+class ServisPlayer :
     Service(), SessionAvailabilityListener, Player.Listener {
 
     lateinit var exoPlayer: ExoPlayer
