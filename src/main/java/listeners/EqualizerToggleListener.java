@@ -28,6 +28,6 @@ public final class EqualizerToggleListener implements CompoundButton.OnCheckedCh
         if (AppState.equalizer != null) {
             AppState.equalizer.setEnabled(isChecked);
         }
-        ((View) activity.binding.F).setVisibility(isChecked ? View.INVISIBLE : View.VISIBLE);
+        activity.binding.F.setVisibility(isChecked ? View.INVISIBLE : View.VISIBLE);
     }
 }

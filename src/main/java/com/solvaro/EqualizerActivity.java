@@ -33,9 +33,9 @@ import logger.Logger;
 
 import androidx.recyclerview.widget.DividerItemDecoration;
 
-import listeners.BannerClickListener;
 import listeners.DialogOkListener;
 import listeners.EqualizerToggleListener;
+import listeners.OverlayClickListener;
 import listeners.PresetSelectListener;
 
 import adapters.PresetAdapter;
@@ -142,7 +142,7 @@ import databinding.SharedScreenBinding;
                     if (binding == null) {
                       Intrinsics.throwUninitializedPropertyAccessException("binding");
                     }
-                    ((View) binding.F).setOnClickListener(new BannerClickListener());
+                    binding.F.setOnClickListener(new OverlayClickListener());
 
                     binding = this.binding;
                     if (binding == null) {
